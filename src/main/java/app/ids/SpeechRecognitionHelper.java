@@ -1,0 +1,327 @@
+package app.ids;
+
+import android.annotation.SuppressLint;
+import android.app.Activity;
+import android.content.ActivityNotFoundException;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.speech.RecognitionListener;
+import android.speech.SpeechRecognizer;
+import android.text.SpannableStringBuilder;
+import android.text.TextUtils;
+import android.text.style.ForegroundColorSpan;
+import android.widget.ImageView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.core.content.ContextCompat;
+
+import com.bumptech.glide.Glide;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
+
+import app.ids.util.MessageUtils;
+
+import java.util.ArrayList;
+import java.util.Locale;
+
+/**
+ * Process-wide singleton holding the current activity; attach() must run before any start,
+ * otherwise calls return early.
+ */
+public class SpeechRecognitionHelper {
+    @SuppressLint({"StaticFieldLeak"})
+    private static final SpeechRecognitionHelper INSTANCE=new SpeechRecognitionHelper();
+
+    private Activity activity;
+    /**
+     * Cleared once results arrive, so a late second onResults is not forwarded; reset on each new
+     * start.
+     */
+    private boolean expectingResults=true;
+    private ImageView imageView;
+    private Locale locale;
+    private SpeechRecognizer recognizer;
+    private Intent speechIntent;
+    private SpeechResultListener resultListener;
+
+    public interface SpeechResultListener {
+        void onFailure();
+
+        void onResult(String str);
+    }
+
+    private SpeechRecognitionHelper() {
+    }
+
+    public static SpeechRecognitionHelper getInstance() {
+        return INSTANCE;
+    }
+
+
+    /**
+     * Launches the system speech activity; results return through onActivityResult with request
+     * code 1220.
+     */
+    private void startListening() {
+
+        try {
+            if (activity==null) {
+                return;
+            }
+            Intent intent=new Intent("android.speech.action.RECOGNIZE_SPEECH");
+            intent.putExtra("android.speech.extra.LANGUAGE_MODEL", "free_form");
+            // setLocale must run first; a null locale throws here and is shown as a start error.
+            intent.putExtra("android.speech.extra.LANGUAGE", locale.toString());
+
+            intent.putExtra("android.speech.extra.PROMPT", activity.getString(StringIds.speechPrompt));
+
+            try {
+                activity.startActivityForResult(intent, 1220);
+            } catch (ActivityNotFoundException e) {
+                e.printStackTrace();
+                // No activity handles the speech intent, so the user is offered an install.
+                showInstallDialog();
+            }
+        } catch (SecurityException e) {
+            FirebaseCrashlytics.getInstance().recordException(e);
+            e.printStackTrace();
+            MessageUtils.getInstance().showMessage(activity, activity.getString(StringIds.speechStartError));
+        } catch (NullPointerException e2) {
+            FirebaseCrashlytics.getInstance().recordException(e2);
+            e2.printStackTrace();
+            MessageUtils.getInstance().showMessage(activity, activity.getString(StringIds.speechStartError));
+        } catch (Exception e) {
+            FirebaseCrashlytics.getInstance().recordException(e);
+            e.printStackTrace();
+            MessageUtils.getInstance().showMessage(activity, activity.getString(StringIds.speechStartError));
+        }
+    }
+
+    /**
+     * Used when the recognizer reports busy: rebuilds it and starts again.
+     */
+    private void resetRecognizer() {
+        recognizer.stopListening();
+        recognizer.destroy();
+        createRecognizer();
+        checkAndStart();
+    }
+
+    private void showInstallDialog() {
+        if (activity==null) {
+            return;
+        }
+        AlertDialog.Builder builder=new AlertDialog.Builder(activity);
+        builder.setCancelable(false);
+        ForegroundColorSpan foregroundColorSpan=new ForegroundColorSpan(ContextCompat.getColor(activity, ColorIds.errorColor));
+        SpannableStringBuilder spannableStringBuilder=new SpannableStringBuilder("Speech Input Error");
+        // Colours characters 0 to 18, the whole title; 33 is SPAN_EXCLUSIVE_EXCLUSIVE.
+        spannableStringBuilder.setSpan(foregroundColorSpan, 0, 18, 33);
+        builder.setTitle(spannableStringBuilder);
+        builder.setMessage("Please install/update and enable Speech to Text service.");
+        builder.setPositiveButton("Enable", new DialogInterface.OnClickListener() {
+            public void onClick(DialogInterface dialogInterface, int i) {
+                try {
+                    activity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(new StringBuilder().append("market://details?id=").append("com.google.android.googlequicksearchbox").toString())));
+                } catch (ActivityNotFoundException e) {
+                    // Falls back to the web store page when no market app handles the market URI.
+                    activity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(new StringBuilder().append("https://play.google.com/store/apps/details?id=").append("com.google.android.googlequicksearchbox").toString())));
+                } catch (Exception e2) {
+                    FirebaseCrashlytics.getInstance().recordException(e2);
+                    e2.printStackTrace();
+                }
+            }
+        });
+        builder.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
+            public void onClick(DialogInterface dialogInterface, int i) {
+                MessageUtils.getInstance().showMessage(activity, activity.getString(StringIds.installCancelled));
+            }
+        });
+        builder.create().show();
+    }
+
+
+    /**
+     * Refuses to start without network and tells the user instead.
+     */
+    private void checkAndStart() {
+        try {
+            expectingResults=true;
+            if (activity==null) {
+                return;
+            }
+            if (!MessageUtils.getInstance().isNetworkAvailable(activity)) {
+                MessageUtils.getInstance().showMessage(activity, activity.getString(StringIds.networkError));
+                return;
+            }
+            startListening();
+        } catch (Exception e) {
+            FirebaseCrashlytics.getInstance().recordException(e);
+            e.printStackTrace();
+        }
+    }
+
+    private class RecognitionCallback implements RecognitionListener {
+        public void onBeginningOfSpeech() {
+
+            // A new utterance re-enables forwarding of its result.
+            expectingResults=true;
+        }
+
+        public void onBufferReceived(byte[] bArr) {
+        }
+
+        public void onEndOfSpeech() {
+            try {
+                if (!(activity==null || imageView==null)) {
+                    Glide.with(activity).load(DrawableIds.placeholderImage).into(imageView);
+                }
+            } catch (Exception e) {
+                FirebaseCrashlytics.getInstance().recordException(e);
+                e.printStackTrace();
+            }
+        }
+
+        public void onError(int i) {
+            try {
+                if (!(activity==null || imageView==null)) {
+                    Glide.with(activity).load(DrawableIds.placeholderImage).into(imageView);
+                }
+                // Network/server (1, 2, 4), audio/timeout/no match (3, 6, 7), busy (8), missing permission (9)
+                switch (i) {
+                    case 1:
+                    case 2:
+                    case 4:
+                        MessageUtils.getInstance().showMessage(activity, activity.getResources().getString(StringIds.networkError));
+                        break;
+                    case 3:
+                    case 6:
+                    case 7:
+                        MessageUtils.getInstance().showMessage(activity, activity.getResources().getString(StringIds.speechNotRecognized));
+                        break;
+                    case 8:
+                        resetRecognizer();
+                        break;
+                    case 9:
+                        MessageUtils.getInstance().showMessage(activity, activity.getResources().getString(StringIds.permissionError));
+                        break;
+                }
+
+                // Failure is reported for every error code, including busy after the restart.
+                if (resultListener!=null) {
+                    resultListener.onFailure();
+                }
+
+
+            } catch (Exception e) {
+                FirebaseCrashlytics.getInstance().recordException(e);
+                e.printStackTrace();
+            }
+        }
+
+        public void onEvent(int i, Bundle bundle) {
+        }
+
+        public void onPartialResults(Bundle bundle) {
+        }
+
+        public void onReadyForSpeech(Bundle bundle) {
+        }
+
+        public void onResults(Bundle bundle) {
+            try {
+                // Only the first, best-ranked hypothesis is used; null, empty or blank lists are
+                // dropped silently.
+                ArrayList stringArrayList=bundle.getStringArrayList("results_recognition");
+                if (!(stringArrayList==null
+                        || stringArrayList.size()<=0
+                        || TextUtils.isEmpty((CharSequence) stringArrayList.get(0)))) {
+                    String str=(String) stringArrayList.get(0);
+                    if (!(resultListener==null || !expectingResults)) {
+                        resultListener.onResult(str);
+                    }
+                }
+                expectingResults=false;
+                if (!(activity==null || imageView==null)) {
+                    Glide.with(activity).load(DrawableIds.placeholderImage).into(imageView);
+                }
+            } catch (Exception e) {
+                FirebaseCrashlytics.getInstance().recordException(e);
+                e.printStackTrace();
+            }
+        }
+
+        public void onRmsChanged(float f) {
+        }
+    }
+
+    /**
+     * Does nothing without an attached activity; speechIntent built here is not used by
+     * startListening.
+     */
+    public void createRecognizer() {
+        if (!(activity==null )) {
+            RecognitionCallback recognitionCallback=new RecognitionCallback();
+            recognizer=SpeechRecognizer.createSpeechRecognizer(activity);
+            recognizer.setRecognitionListener(recognitionCallback);
+            speechIntent=new Intent("android.speech.action.RECOGNIZE_SPEECH");
+            speechIntent.putExtra("android.speech.extra.LANGUAGE_MODEL", "free_form");
+            speechIntent.putExtra("calling_package", activity.getPackageName());
+        }
+    }
+
+    /**
+     * -1 is RESULT_OK; any other result code or a null intent counts as a failure.
+     */
+    public void onActivityResult(int i, int i2, Intent intent) {
+        try {
+            if (i2==-1 && intent!=null) {
+                ArrayList stringArrayListExtra=intent.getStringArrayListExtra("android.speech.extra.RESULTS");
+                if (!(stringArrayListExtra==null ||
+                        stringArrayListExtra.size()<=0 ||
+                        TextUtils.isEmpty((CharSequence) stringArrayListExtra.get(0)))) {
+                    String str2=(String) stringArrayListExtra.get(0);
+                    if (resultListener!=null) {
+                        resultListener.onResult(str2);
+                    }
+                }
+            } else {
+                if (activity!=null) {
+                    MessageUtils.getInstance().showMessage(activity, activity.getString(StringIds.speechResultError));
+                }
+                if (resultListener!=null) {
+                    resultListener.onFailure();
+
+                }
+            }
+        } catch (Exception e) {
+            FirebaseCrashlytics.getInstance().recordException(e);
+            e.printStackTrace();
+            if (activity!=null) {
+                MessageUtils.getInstance().showMessage(activity, activity.getString(StringIds.speechResultError));
+            }
+        }
+    }
+
+    public void attach(Activity activity2, ImageView imageView2, SpeechResultListener speechResultListener) {
+        // Rebinds only when the activity changes; a repeat call with the same activity keeps the
+        // old image view and listener.
+        if (activity==null || activity!=activity2) {
+            activity=activity2;
+            imageView=imageView2;
+            resultListener=speechResultListener;
+            createRecognizer();
+        }
+    }
+
+    /**
+     * Stops speech output before listening so the app does not hear its own voice, then starts
+     * recognition.
+     */
+    public void setLocale(Locale locale2) {
+        locale=locale2;
+        TextToSpeechManager.getInstance().stop();
+        checkAndStart();
+    }
+}

@@ -1,0 +1,59 @@
+package com.renvora.onesignalhandler;
+
+import android.content.Context;
+import android.content.Intent;
+import android.text.TextUtils;
+
+import com.renvora.helper.ActivityTracker;
+import com.renvora.speakandtranslator.PushNotification;
+import com.renvora.speakandtranslator.SplashActivity;
+import com.onesignal.c1;
+import com.onesignal.v1;
+
+import java.util.Iterator;
+
+import org.json.JSONObject;
+
+public class NotificationOpenHandler implements v1.z {
+
+    private Context context;
+
+    public NotificationOpenHandler(Context context) {
+        this.context = context;
+    }
+
+    /**
+     * With data, it opens PushNotification with the value under the last key as "LINK"; empty data
+     * makes next() throw. Without data, it launches the splash screen only when the app is not
+     * already running.
+     */
+    @Override
+    public void a(c1 openResult) {
+
+        final JSONObject data = openResult.a.a.e;
+        if (data != null) {
+            final Iterator<String> keys = data.keys();
+            String key;
+            do {
+                key = keys.next().toString();
+            }
+            while (keys.hasNext());
+            final String openURl = data.optString(key);
+            if (!TextUtils.isEmpty(openURl)) {
+                final Intent intent = new Intent(context, PushNotification.class);
+                intent.putExtra("LINK", openURl);
+                // NEW_TASK is required because the context may not be an Activity.
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK
+                        | Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS
+                        | Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
+                context.startActivity(intent);
+            }
+        } else {
+            if (!ActivityTracker.isAppRunning()) {
+                final Intent launchIntent = new Intent(context, SplashActivity.class);
+                launchIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
+                context.startActivity(launchIntent);
+            }
+        }
+    }
+}
