@@ -20,7 +20,7 @@ import androidx.core.content.ContextCompat;
 import com.bumptech.glide.Glide;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
-import app.ids.util.MessageUtils;
+import com.renvora.helper.AppHelper;
 
 import java.util.ArrayList;
 import java.util.Locale;
@@ -86,15 +86,15 @@ public class SpeechRecognitionHelper {
         } catch (SecurityException e) {
             FirebaseCrashlytics.getInstance().recordException(e);
             e.printStackTrace();
-            MessageUtils.getInstance().showMessage(activity, activity.getString(StringIds.speechStartError));
+            AppHelper.getInstance().showToast(activity, activity.getString(StringIds.speechStartError));
         } catch (NullPointerException e2) {
             FirebaseCrashlytics.getInstance().recordException(e2);
             e2.printStackTrace();
-            MessageUtils.getInstance().showMessage(activity, activity.getString(StringIds.speechStartError));
+            AppHelper.getInstance().showToast(activity, activity.getString(StringIds.speechStartError));
         } catch (Exception e) {
             FirebaseCrashlytics.getInstance().recordException(e);
             e.printStackTrace();
-            MessageUtils.getInstance().showMessage(activity, activity.getString(StringIds.speechStartError));
+            AppHelper.getInstance().showToast(activity, activity.getString(StringIds.speechStartError));
         }
     }
 
@@ -135,7 +135,7 @@ public class SpeechRecognitionHelper {
         });
         builder.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialogInterface, int i) {
-                MessageUtils.getInstance().showMessage(activity, activity.getString(StringIds.installCancelled));
+                AppHelper.getInstance().showToast(activity, activity.getString(StringIds.installCancelled));
             }
         });
         builder.create().show();
@@ -151,8 +151,8 @@ public class SpeechRecognitionHelper {
             if (activity==null) {
                 return;
             }
-            if (!MessageUtils.getInstance().isNetworkAvailable(activity)) {
-                MessageUtils.getInstance().showMessage(activity, activity.getString(StringIds.networkError));
+            if (!AppHelper.getInstance().isNetworkAvailable(activity)) {
+                AppHelper.getInstance().showToast(activity, activity.getString(StringIds.networkError));
                 return;
             }
             startListening();
@@ -193,18 +193,18 @@ public class SpeechRecognitionHelper {
                     case 1:
                     case 2:
                     case 4:
-                        MessageUtils.getInstance().showMessage(activity, activity.getResources().getString(StringIds.networkError));
+                        AppHelper.getInstance().showToast(activity, activity.getResources().getString(StringIds.networkError));
                         break;
                     case 3:
                     case 6:
                     case 7:
-                        MessageUtils.getInstance().showMessage(activity, activity.getResources().getString(StringIds.speechNotRecognized));
+                        AppHelper.getInstance().showToast(activity, activity.getResources().getString(StringIds.speechNotRecognized));
                         break;
                     case 8:
                         resetRecognizer();
                         break;
                     case 9:
-                        MessageUtils.getInstance().showMessage(activity, activity.getResources().getString(StringIds.permissionError));
+                        AppHelper.getInstance().showToast(activity, activity.getResources().getString(StringIds.permissionError));
                         break;
                 }
 
@@ -288,7 +288,7 @@ public class SpeechRecognitionHelper {
                 }
             } else {
                 if (activity!=null) {
-                    MessageUtils.getInstance().showMessage(activity, activity.getString(StringIds.speechResultError));
+                    AppHelper.getInstance().showToast(activity, activity.getString(StringIds.speechResultError));
                 }
                 if (resultListener!=null) {
                     resultListener.onFailure();
@@ -299,7 +299,7 @@ public class SpeechRecognitionHelper {
             FirebaseCrashlytics.getInstance().recordException(e);
             e.printStackTrace();
             if (activity!=null) {
-                MessageUtils.getInstance().showMessage(activity, activity.getString(StringIds.speechResultError));
+                AppHelper.getInstance().showToast(activity, activity.getString(StringIds.speechResultError));
             }
         }
     }

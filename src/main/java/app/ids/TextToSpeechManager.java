@@ -26,7 +26,7 @@ import java.util.Locale;
 import java.util.Set;
 
 import app.ids.utils.ConfigLoader;
-import app.ids.utils.MessageUtils;
+import com.renvora.helper.AppHelper;
 
 /**
  * Process-wide singleton that switches between the on-device TTS engine and streamed remote audio.
@@ -69,7 +69,7 @@ public class TextToSpeechManager {
             handler.removeCallbacks(timeoutTask);
             try {
                 stopPlayback(true);
-                MessageUtils.getInstance().showToast(context,"Audio Coming Soon!");
+                AppHelper.getInstance().showToast(context,"Audio Coming Soon!");
 
                 // stopPlayback(true) has already nulled mediaPlayer, so this check does not pass
                 // here.
@@ -132,12 +132,12 @@ public class TextToSpeechManager {
 
     // Falls back to remote audio when the network is available
     private void playRemoteAudio() {
-        if (MessageUtils.getInstance().isNetworkAvailable(context)) {
+        if (AppHelper.getInstance().isNetworkAvailable(context)) {
             prepareRemoteAudio(locale.getLanguage());
         } else {
             busy = false;
             stopPlayback(true);
-            MessageUtils.getInstance().showToast(context,"Internet Connection Required");
+            AppHelper.getInstance().showToast(context,"Internet Connection Required");
             if (listener != null) {
                 listener.onError2("");
             }
@@ -280,7 +280,7 @@ public class TextToSpeechManager {
             FirebaseCrashlytics.getInstance().recordException(e);
             e.printStackTrace();
             if (callback != null) {
-                MessageUtils.getInstance().showToast(this.context,"Error occurred in Text To Speech!");
+                AppHelper.getInstance().showToast(this.context,"Error occurred in Text To Speech!");
                 callback.onError3();
             }
         }
@@ -350,7 +350,7 @@ public class TextToSpeechManager {
                 } else {
                     initialized = false;
                     if (callback != null) {
-                        MessageUtils.getInstance().showToast(context,"Error occurred in Text To Speech!");
+                        AppHelper.getInstance().showToast(context,"Error occurred in Text To Speech!");
                         callback.onError3();
                     }
                 }
@@ -446,7 +446,7 @@ public class TextToSpeechManager {
                 @Override
                 public boolean onError(MediaPlayer mp, int what, int extra) {
                     stopPlayback(true);
-                    MessageUtils.getInstance().showToast(context,"Audio Coming Soon!");
+                    AppHelper.getInstance().showToast(context,"Audio Coming Soon!");
                     if (listener != null) {
                         listener.onError2("");
                     }
@@ -470,7 +470,7 @@ public class TextToSpeechManager {
             FirebaseCrashlytics.getInstance().recordException(e);
             e.printStackTrace();
             stopPlayback(true);
-            MessageUtils.getInstance().showToast(context,"Audio Coming Soon!");
+            AppHelper.getInstance().showToast(context,"Audio Coming Soon!");
             if (listener != null) {
                 listener.onError2("");
             }
@@ -479,7 +479,7 @@ public class TextToSpeechManager {
             FirebaseCrashlytics.getInstance().recordException(e);
             e.printStackTrace();
             stopPlayback(true);
-            MessageUtils.getInstance().showToast(context,"Audio Coming Soon!");
+            AppHelper.getInstance().showToast(context,"Audio Coming Soon!");
             if (listener != null) {
                 listener.onError2("");
             }

@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import app.data.language.LanguageModel;
+import app.ids.model.LanguageModel;
 
 import com.renvora.speakandtranslator.englishalltranslationlanguages.R;
 
@@ -78,7 +78,7 @@ public class LanguageListAdapter extends BaseAdapter {
                         // Case-insensitive substring match: "eng" matches "English". The
                         // constraint is lowercased with ENGLISH and the name with US, which give
                         // the same result.
-                        if (l.getName().toLowerCase(Locale.US).contains(constraint.toString())) {
+                        if (l.getLanguageName().toLowerCase(Locale.US).contains(constraint.toString())) {
                             results.add(filteredItems.get(i));
                         }
                     }
@@ -123,9 +123,9 @@ public class LanguageListAdapter extends BaseAdapter {
     public View getView(final int position, View view, ViewGroup arg2) {
         // Reads items before touching the view, so position must be within the current, possibly
         // filtered, list.
-        int languageCode = items.get(position).getCode();
-        String title = items.get(position).getName();
-        String flagName = items.get(position).getFlagName();
+        int languageCode = items.get(position).getId();
+        String title = items.get(position).getLanguageName();
+        String flagName = items.get(position).getFlag();
         TextView titleText;
         ImageView flag;
         ImageView checkmark;

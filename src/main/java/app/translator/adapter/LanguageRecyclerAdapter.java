@@ -12,7 +12,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.data.language.LanguageModel;
+import app.ids.model.LanguageModel;
 
 import com.renvora.speakandtranslator.englishalltranslationlanguages.R;
 
@@ -44,9 +44,9 @@ public class LanguageRecyclerAdapter extends RecyclerView.Adapter<LanguageRecycl
 
     @Override
     public void onBindViewHolder(@NonNull LanguageViewHolder holder, int position) {
-        int languageCode = items.get(position).getCode();
-        String title = items.get(position).getName();
-        String flagName = items.get(position).getFlagName();
+        int languageCode = items.get(position).getId();
+        String title = items.get(position).getLanguageName();
+        String flagName = items.get(position).getFlag();
         // Log.d throws on a null message, so each item needs a non-null flag name.
         Log.d("FLAG_IMAGE", flagName);
 

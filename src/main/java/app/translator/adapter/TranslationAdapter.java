@@ -177,7 +177,7 @@ public class TranslationAdapter extends RecyclerView.Adapter<TranslationAdapter.
         String localizeStr = context.getResources().getString(R.string.translate_from_to);
         // Flags are looked up by resource name at bind time; an unknown name gives 0, and the
         // recycled view then keeps whatever flag it showed before.
-        String imagePath = "drawable/" + fromRecord.getLanguageModel().getFlagName();
+        String imagePath = "drawable/" + fromRecord.getLanguageModel().getFlag();
 
         int imageId = context.getResources().getIdentifier(imagePath, null, context.getPackageName());
         if (imageId > 0) {
@@ -186,10 +186,10 @@ public class TranslationAdapter extends RecyclerView.Adapter<TranslationAdapter.
         holder.binding.fromText.setText(fromRecord.getSentence());
         // The template marks the source language with # and the target with *; each replace swaps
         // every occurrence of its marker.
-        localizeStr = localizeStr.replace("#", fromRecord.getLanguageModel().getName());
+        localizeStr = localizeStr.replace("#", fromRecord.getLanguageModel().getLanguageName());
 
         //show destination language and text
-        imagePath = "drawable/" + toRecord.getLanguageModel().getFlagName();
+        imagePath = "drawable/" + toRecord.getLanguageModel().getFlag();
 
         imageId = context.getResources().getIdentifier(imagePath, null, context.getPackageName());
         if (imageId > 0) {
@@ -197,7 +197,7 @@ public class TranslationAdapter extends RecyclerView.Adapter<TranslationAdapter.
         }
 
         holder.binding.toText.setText(toRecord.getSentence());
-        localizeStr = localizeStr.replace("*", toRecord.getLanguageModel().getName());
+        localizeStr = localizeStr.replace("*", toRecord.getLanguageModel().getLanguageName());
         holder.binding.languagesText.setText(localizeStr);
 
         //update expanded visibility

@@ -263,7 +263,7 @@ public class AdManager {
             AdRequest adRequest = new AdRequest.Builder().d();
             interstitialAd.c(adRequest);
         } catch (Exception ex) {
-            FirebaseCrashlytics.a().c(ex);
+            FirebaseCrashlytics.getInstance().recordException(ex);
             ex.printStackTrace();
         }
     }
@@ -278,7 +278,7 @@ public class AdManager {
                 nativeAd.a();
             }
         } catch (Exception ex) {
-            FirebaseCrashlytics.a().c(ex);
+            FirebaseCrashlytics.getInstance().recordException(ex);
             ex.printStackTrace();
         }
     }
@@ -348,7 +348,7 @@ public class AdManager {
                 }
             }
         } catch (Exception ex) {
-            FirebaseCrashlytics.a().c(ex);
+            FirebaseCrashlytics.getInstance().recordException(ex);
             ex.printStackTrace();
             PlaybackListener listener = interstitialListener!=null ? interstitialListener : null;
             if(listener!=null){
@@ -369,7 +369,7 @@ public class AdManager {
                 bannerView.b(adRequest);
             }
         } catch (Exception ex) {
-            FirebaseCrashlytics.a().c(ex);
+            FirebaseCrashlytics.getInstance().recordException(ex);
             ex.printStackTrace();
         }
     }
@@ -380,7 +380,7 @@ public class AdManager {
                 bannerView.c();
             }
         } catch (Exception ex) {
-            FirebaseCrashlytics.a().c(ex);
+            FirebaseCrashlytics.getInstance().recordException(ex);
             ex.printStackTrace();
         }
     }

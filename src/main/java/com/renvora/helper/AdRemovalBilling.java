@@ -74,7 +74,7 @@ public class AdRemovalBilling implements PurchasesUpdatedListener {
                 revokeAdRemoval();
             }
         } catch (Exception ex) {
-            FirebaseCrashlytics.a().c(ex);
+            FirebaseCrashlytics.getInstance().recordException(ex);
             ex.printStackTrace();
             if (activity != null) {
                 AppHelper.getInstance().showToast(activity, activity.getResources().getString(R.string.error_occurred_general_msg));
@@ -142,7 +142,7 @@ public class AdRemovalBilling implements PurchasesUpdatedListener {
                 progressDialog.dismiss();
             }
         } catch (Exception ex) {
-            FirebaseCrashlytics.a().c(ex);
+            FirebaseCrashlytics.getInstance().recordException(ex);
             ex.printStackTrace();
         }
     }
@@ -203,7 +203,7 @@ public class AdRemovalBilling implements PurchasesUpdatedListener {
                 listener.onAdRemovalRevoked();
             }
         } catch (Exception ex) {
-            FirebaseCrashlytics.a().c(ex);
+            FirebaseCrashlytics.getInstance().recordException(ex);
             ex.printStackTrace();
         }
     }
@@ -217,7 +217,7 @@ public class AdRemovalBilling implements PurchasesUpdatedListener {
                 listener.onAdRemovalGranted();
             }
         } catch (Exception ex) {
-            FirebaseCrashlytics.a().c(ex);
+            FirebaseCrashlytics.getInstance().recordException(ex);
             ex.printStackTrace();
         }
     }
@@ -282,7 +282,7 @@ public class AdRemovalBilling implements PurchasesUpdatedListener {
                     .a();
             billingClient.c(activity, billingFlowParams);
         } catch (Exception ex) {
-            FirebaseCrashlytics.a().c(ex);
+            FirebaseCrashlytics.getInstance().recordException(ex);
             ex.printStackTrace();
             if (activity != null) {
                 AppHelper.getInstance().showToast(activity, activity.getResources().getString(R.string.error_occurred_general_msg));

@@ -17,7 +17,7 @@ import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
 import app.prefs.AppPreferences;
-import app.ids.loader.ConfigLoader;
+import app.ids.utils.ConfigLoader;
 import app.ids.model.LanguageModel;
 import app.ids.model.LanguageModelList;
 
@@ -205,8 +205,8 @@ public class LanguageSelectionActivity extends BaseActivity implements SearchVie
 
         if (isFromMode) {
 
-            AppPreferences.getInstance().saveFromLanguage(String.valueOf(languageModel1.getId()), languageModel1.getName(),
-                    languageModel1.getCode(), languageModel1.getLocale(), languageModel1.getIcon());
+            AppPreferences.getInstance().saveFromLanguage(String.valueOf(languageModel1.getId()), languageModel1.getLanguageCode(),
+                    languageModel1.getCountryCode(), languageModel1.getFlag(), languageModel1.getLanguageName());
 
             boolean isAdded = false;
             for (LanguageModel languageModel2 : recentFrom) {
@@ -225,8 +225,8 @@ public class LanguageSelectionActivity extends BaseActivity implements SearchVie
 
         } else {
 
-            AppPreferences.getInstance().saveToLanguage(String.valueOf(languageModel1.getId()), languageModel1.getName(),
-                    languageModel1.getCode(), languageModel1.getLocale(), languageModel1.getIcon());
+            AppPreferences.getInstance().saveToLanguage(String.valueOf(languageModel1.getId()), languageModel1.getLanguageCode(),
+                    languageModel1.getCountryCode(), languageModel1.getFlag(), languageModel1.getLanguageName());
 
             boolean isAdded = false;
             for (LanguageModel languageModel2 : recentTo) {
@@ -411,13 +411,13 @@ public class LanguageSelectionActivity extends BaseActivity implements SearchVie
         MenuItem item = menu.findItem(R.id.action_search);
         searchView = (SearchView) item.getActionView();
 
-        final ImageView searchIcon = (ImageView) searchView.findViewById(com.facebook.R.id.search_button);
+        final ImageView searchIcon = (ImageView) searchView.findViewById(androidx.appcompat.R.id.search_button);
         searchIcon.setImageResource(R.drawable.ic_search);
 
-        final ImageView searchCloseIcon = (ImageView) searchView.findViewById(com.facebook.R.id.search_close_btn);
+        final ImageView searchCloseIcon = (ImageView) searchView.findViewById(androidx.appcompat.R.id.search_close_btn);
         searchCloseIcon.setImageResource(R.drawable.ic_close_nav);
 
-        final AutoCompleteTextView searchTextView = (SearchView.SearchAutoComplete) searchView.findViewById(com.facebook.R.id.search_src_text);
+        final AutoCompleteTextView searchTextView = (SearchView.SearchAutoComplete) searchView.findViewById(androidx.appcompat.R.id.search_src_text);
         searchTextView.setTextColor(ContextCompat.getColor(context, R.color.white));
         searchTextView.setHintTextColor(ContextCompat.getColor(context, R.color.off_white));
         searchTextView.setHint(getString(R.string.action_search));

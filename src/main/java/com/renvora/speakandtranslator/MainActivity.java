@@ -30,8 +30,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.ids.SpeechRecognitionHelper;
 import app.ids.TextToSpeechManager;
 import app.ids.TranslateTask;
-import app.ids.language.LanguageList;
-import app.ids.language.LanguageModel;
+import app.ids.model.LanguageModel;
+import app.ids.model.LanguageModelList;
 import app.translator.adapter.TranslationAdapter;
 import app.callback.PlaybackListener;
 import app.callback.StatusListener;
@@ -52,6 +52,9 @@ import com.renvora.speakandtranslator.englishalltranslationlanguages.databinding
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Locale;
+
+import uk.co.samuelwall.materialtaptargetprompt.MaterialTapTargetPrompt;
+import uk.co.samuelwall.materialtaptargetprompt.extras.focals.RectanglePromptFocal;
 
 public class MainActivity extends BaseActivity implements AdRemovalBilling.PurchaseListener, TranslationAdapter.TranslationListener, TranslateTask.ResultCallback, PlaybackListener {
 
@@ -95,13 +98,13 @@ public class MainActivity extends BaseActivity implements AdRemovalBilling.Purch
      */
     private void swapLanguagesAction() {
         rotateAnimator.start();
-        LanguageList lList = new LanguageList();
+        LanguageModelList lList = new LanguageModelList();
         ArrayList<LanguageModel> langList = new ArrayList<>();
         String fListJson = AppPreferences.getInstance().getString("from_recent_data", "");
         if (!TextUtils.isEmpty(fListJson)) {
             // Entries loaded from storage are marked as recent before they are compared and saved
             // back.
-            langList = AppHelper.getInstance().fromJson(fListJson, LanguageList.class).getLanguages();
+            langList = AppHelper.getInstance().fromJson(fListJson, LanguageModelList.class).getItems();
             for (LanguageModel lm : langList) {
                 lm.setRecent(true);
             }
@@ -123,7 +126,7 @@ public class MainActivity extends BaseActivity implements AdRemovalBilling.Purch
             }
             langList.add(0, toLanguage);
         }
-        lList.setLanguages(langList);
+        lList.setItems(langList);
         String updatedFrom = AppHelper.getInstance().toJson(lList);
         AppPreferences.getInstance().putString("from_recent_data", updatedFrom);
         // The list has already been serialized into updatedFrom and saved, so clearing it here
@@ -131,7 +134,7 @@ public class MainActivity extends BaseActivity implements AdRemovalBilling.Purch
         langList.clear();
         String tListJson = AppPreferences.getInstance().getString("to_recent_data", "");
         if (!TextUtils.isEmpty(tListJson)) {
-            langList = AppHelper.getInstance().fromJson(tListJson, LanguageList.class).getLanguages();
+            langList = AppHelper.getInstance().fromJson(tListJson, LanguageModelList.class).getItems();
             for (LanguageModel lm : langList) {
                 lm.setRecent(true);
             }
@@ -149,7 +152,7 @@ public class MainActivity extends BaseActivity implements AdRemovalBilling.Purch
             }
             langList.add(0, fromLanguage);
         }
-        lList.setLanguages(langList);
+        lList.setItems(langList);
         String updatedTo = AppHelper.getInstance().toJson(lList);
         AppPreferences.getInstance().putString("to_recent_data", updatedTo);
         // The old target becomes the saved source and the old source becomes the saved target.
@@ -205,16 +208,16 @@ public class MainActivity extends BaseActivity implements AdRemovalBilling.Purch
         if (TextUtils.isEmpty(fListJson)) {
             ArrayList langList = new ArrayList<LanguageModel>();
             langList.add(fromLanguage);
-            LanguageList lList = new LanguageList();
-            lList.setLanguages(langList);
+            LanguageModelList lList = new LanguageModelList();
+            lList.setItems(langList);
             String fList = AppHelper.getInstance().toJson(lList);
             AppPreferences.getInstance().putString("from_recent_data", fList);
         }
         if (TextUtils.isEmpty(tListJson)) {
             ArrayList langList = new ArrayList<LanguageModel>();
             langList.add(toLanguage);
-            LanguageList lList = new LanguageList();
-            lList.setLanguages(langList);
+            LanguageModelList lList = new LanguageModelList();
+            lList.setItems(langList);
             String tList = AppHelper.getInstance().toJson(lList);
             AppPreferences.getInstance().putString("to_recent_data", tList);
         }
@@ -258,7 +261,7 @@ public class MainActivity extends BaseActivity implements AdRemovalBilling.Purch
         }
         Bundle bundle = new Bundle();
         bundle.putString("item_name", "Main Screen");
-        ((Global) getApplication()).firebaseAnalytics.a("view_item", bundle);
+        ((Global) getApplication()).firebaseAnalytics.logEvent("view_item", bundle);
         // Alarms are scheduled once, and then the flag stops this from running on later launches.
         if (!AppPreferences.getInstance().getBoolean("is_alarms_set", false)) {
             AppHelper.getInstance().scheduleIfEnabled(context, false);
@@ -319,24 +322,24 @@ public class MainActivity extends BaseActivity implements AdRemovalBilling.Purch
 
     private void showShowCaseStep(int total, int viewId, String text, boolean allowTouchOutside) {
 
-        h.a.a.a.n.d_2<h.a.a.a.i.g_2> promptOptions = new h.a.a.a.i.g_2(this)
-                .Z(viewId)
-                .O(false)
-                .R(true)
-                .P(false)
-                .T(text)
-                .V(R.dimen._18ssp)
-                .U(ContextCompat.getColor(context, R.color.white))
-                .Y("")
-                .Q(ContextCompat.getColor(context, R.color.focal_bg_color))
-                .X((showcaseView, actionType) -> onShowCaseStepFinished(total, showcaseView, actionType))
-                .S(showCaseIndex == total - 1 && total == 5 ? ContextCompat.getColor(context,
+        MaterialTapTargetPrompt.Builder promptOptions = new MaterialTapTargetPrompt.Builder(this)
+                .setTarget(viewId)
+                .setAutoDismiss(false)
+                .setCaptureTouchEventOnFocal(true)
+                .setBackButtonDismissEnabled(false)
+                .setPrimaryText(text)
+                .setPrimaryTextSize(R.dimen._18ssp)
+                .setPrimaryTextColour(ContextCompat.getColor(context, R.color.white))
+                .setSecondaryText("")
+                .setBackgroundColour(ContextCompat.getColor(context, R.color.focal_bg_color))
+                .setPromptStateChangeListener((showcaseView, actionType) -> onShowCaseStepFinished(total, showcaseView, actionType))
+                .setFocalColour(showCaseIndex == total - 1 && total == 5 ? ContextCompat.getColor(context,
                         R.color.white) : ContextCompat.getColor(context, R.color.focal_color));
         // Steps flagged true in showCaseFlags get this extra option; steps flagged false do not.
         if (allowTouchOutside) {
-            promptOptions.W(new h.a.a.a.n.h.b_2());
+            promptOptions.setPromptFocal(new RectanglePromptFocal());
         }
-        promptOptions.a0();
+        promptOptions.show();
     }
 
 
@@ -913,7 +916,7 @@ public class MainActivity extends BaseActivity implements AdRemovalBilling.Purch
         }
     }
 
-    private void onShowCaseStepFinished(int total, h.a.a.a.i showcaseView, int actionType) {
+    private void onShowCaseStepFinished(int total, MaterialTapTargetPrompt showcaseView, int actionType) {
         // Only action type 3 moves the tour forward. Any other action leaves showCaseIndex where
         // it is.
         if (actionType == 3) {
@@ -1126,7 +1129,7 @@ public class MainActivity extends BaseActivity implements AdRemovalBilling.Purch
         historyRows.clear();
         binding.pressMicText.setVisibility(View.VISIBLE);
         binding.dataRecycler.setVisibility(View.GONE);
-        TranslationRecord.countAll();
+        TranslationRecord.deleteAll();
     }
 
     private void speakFrom() {

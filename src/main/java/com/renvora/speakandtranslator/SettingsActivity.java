@@ -159,7 +159,7 @@ public class SettingsActivity extends BaseActivity {
                 // Set before the work so onBackPressed reports the clear even though nothing here
                 // checks its outcome.
                 historyCleared = true;
-                TranslationRecord.countAll();
+                TranslationRecord.deleteAll();
                 AppHelper.getInstance().showToast(context, getString(R.string.history_cleared));
             }
         });

@@ -1,0 +1,30 @@
+// Stand-in for the Play Billing parameters of a purchase's acknowledgement.
+package com.android.billingclient.api;
+
+public class AcknowledgePurchaseParams {
+    final String purchaseToken;
+
+    private AcknowledgePurchaseParams(String purchaseToken) {
+        this.purchaseToken = purchaseToken;
+    }
+
+    // A new builder.
+    public static Builder b() {
+        return new Builder();
+    }
+
+    public static class Builder {
+        private String purchaseToken;
+
+        // Sets the purchase token.
+        public Builder b(String purchaseToken) {
+            this.purchaseToken = purchaseToken;
+            return this;
+        }
+
+        // Builds the params.
+        public AcknowledgePurchaseParams a() {
+            return new AcknowledgePurchaseParams(purchaseToken);
+        }
+    }
+}

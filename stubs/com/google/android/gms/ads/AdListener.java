@@ -1,0 +1,17 @@
+// Stand-in for the Google Mobile Ads listener of one ad's loading and closing.
+package com.google.android.gms.ads;
+
+public abstract class AdListener {
+
+    // The ad failed to load, with one of AdRequest's error codes.
+    public void C(int errorCode) {
+    }
+
+    // The ad has loaded.
+    public void R() {
+    }
+
+    // The ad was closed.
+    public void w() {
+    }
+}

@@ -1,0 +1,21 @@
+// Stand-in for the Google Mobile Ads video options of native ads.
+package com.google.android.gms.ads;
+
+public class VideoOptions {
+
+    private VideoOptions() {
+    }
+
+    public static class Builder {
+
+        // Whether the video starts muted.
+        public Builder b(boolean startMuted) {
+            return this;
+        }
+
+        // Builds the options.
+        public VideoOptions a() {
+            return new VideoOptions();
+        }
+    }
+}

@@ -1,0 +1,7 @@
+// Stand-in for the OneSignal SDK notification.
+package com.onesignal;
+
+public class OSNotification {
+    // The payload.
+    public OSNotificationPayload a;
+}
