@@ -1,0 +1,87 @@
+package com.renvora.speakandtranslator;
+
+import static org.junit.Assert.assertEquals;
+
+import android.widget.TextView;
+
+import app.ids.model.LanguageModel;
+import app.ids.model.LanguageModelList;
+import app.prefs.AppPreferences;
+
+import com.renvora.helper.AppHelper;
+import com.renvora.speakandtranslator.englishalltranslationlanguages.R;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import support.AppState;
+
+@RunWith(RobolectricTestRunner.class)
+public class SwapLanguagesTest {
+
+    @Before
+    public void setUp() throws Exception {
+        AppState.reset();
+    }
+
+    @Test
+    public void swapExchangesLabelsSavedLanguagesAndRecents() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.switch_imgbtn).performClick();
+
+        assertEquals("French", ((TextView) main.findViewById(R.id.trans_from_txtv)).getText().toString());
+        assertEquals("English", ((TextView) main.findViewById(R.id.trans_to_txtv)).getText().toString());
+        AppPreferences prefs = AppPreferences.getInstance();
+        assertEquals("26", prefs.getString("from_lang_id", ""));
+        assertEquals("fr", prefs.getString("from_lang_code", ""));
+        assertEquals("FR", prefs.getString("from_country_code", ""));
+        assertEquals("fl_fr", prefs.getString("from_flag", ""));
+        assertEquals("French", prefs.getString("from_language", ""));
+        assertEquals("21", prefs.getString("to_lang_id", ""));
+        assertEquals("en", prefs.getString("to_lang_code", ""));
+        assertEquals("US", prefs.getString("to_country_code", ""));
+        assertEquals("fl_us", prefs.getString("to_flag", ""));
+        assertEquals("English (US)", prefs.getString("to_language", ""));
+        assertEquals("[26, 21]", recentIds("from_recent_data"));
+        assertEquals("[21, 26]", recentIds("to_recent_data"));
+    }
+
+    @Test
+    public void swapKeepsRecentsUniqueAndAtMostFive() {
+        AppPreferences.getInstance().putString("from_recent_data", "{\"items\":["
+                + "{\"id\":1,\"languageCode\":\"af\",\"countryCode\":\"ZA\",\"flag\":\"fl_za\",\"languageName\":\"Afrikaans\"},"
+                + "{\"id\":2,\"languageCode\":\"sq\",\"countryCode\":\"AL\",\"flag\":\"fl_al\",\"languageName\":\"Albanian\"},"
+                + "{\"id\":3,\"languageCode\":\"ar\",\"countryCode\":\"SA\",\"flag\":\"fl_sa\",\"languageName\":\"Arabic\"},"
+                + "{\"id\":4,\"languageCode\":\"hy\",\"countryCode\":\"AM\",\"flag\":\"fl_am\",\"languageName\":\"Armenian\"},"
+                + "{\"id\":5,\"languageCode\":\"az\",\"countryCode\":\"AZ\",\"flag\":\"fl_az\",\"languageName\":\"Azerbaijani\"}]}");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+
+        main.findViewById(R.id.switch_imgbtn).performClick();
+        assertEquals("[26, 1, 2, 3, 4]", recentIds("from_recent_data"));
+        assertEquals("[21, 26]", recentIds("to_recent_data"));
+
+        // Swapping back: English moves to the front of five, French is already a recent target.
+        main.findViewById(R.id.switch_imgbtn).performClick();
+        assertEquals("[21, 26, 1, 2, 3]", recentIds("from_recent_data"));
+        assertEquals("[21, 26]", recentIds("to_recent_data"));
+        assertEquals("English", ((TextView) main.findViewById(R.id.trans_from_txtv)).getText().toString());
+        assertEquals("French", ((TextView) main.findViewById(R.id.trans_to_txtv)).getText().toString());
+        assertEquals("21", AppPreferences.getInstance().getString("from_lang_id", ""));
+        assertEquals("26", AppPreferences.getInstance().getString("to_lang_id", ""));
+    }
+
+    private static String recentIds(String key) {
+        String json = AppPreferences.getInstance().getString(key, "");
+        List<Integer> ids = new ArrayList<>();
+        for (LanguageModel model : AppHelper.getInstance().fromJson(json, LanguageModelList.class).getItems()) {
+            ids.add(model.getId());
+        }
+        return ids.toString();
+    }
+}
