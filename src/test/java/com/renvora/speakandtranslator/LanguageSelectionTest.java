@@ -15,18 +15,13 @@ import androidx.appcompat.widget.SearchView;
 import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.ids.model.LanguageModel;
-import app.ids.model.LanguageModelList;
 import app.prefs.AppPreferences;
 
-import com.renvora.helper.AppHelper;
 import com.renvora.helper.StickyHeaderDecoration;
 import com.renvora.speakandtranslator.englishalltranslationlanguages.R;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
-import java.util.ArrayList;
-import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -79,8 +74,8 @@ public class LanguageSelectionTest {
         assertEquals("CN", prefs.getString("from_country_code", ""));
         assertEquals("fl_cn", prefs.getString("from_flag", ""));
         assertEquals("Chinese (Simplified)", prefs.getString("from_language", ""));
-        assertEquals("[10, 21]", recentIds("from_recent_data"));
-        assertEquals("[26]", recentIds("to_recent_data"));
+        assertEquals("[10, 21]", MainScreen.recentIds("from_recent_data"));
+        assertEquals("[26]", MainScreen.recentIds("to_recent_data"));
     }
 
     @Test
@@ -118,8 +113,8 @@ public class LanguageSelectionTest {
         assertEquals("Spanish", ((TextView) main.findViewById(R.id.trans_to_txtv)).getText().toString());
         assertEquals("40", AppPreferences.getInstance().getString("to_lang_id", ""));
         assertEquals("es", AppPreferences.getInstance().getString("to_lang_code", ""));
-        assertEquals("[40, 26]", recentIds("to_recent_data"));
-        assertEquals("[21]", recentIds("from_recent_data"));
+        assertEquals("[40, 26]", MainScreen.recentIds("to_recent_data"));
+        assertEquals("[21]", MainScreen.recentIds("from_recent_data"));
     }
 
     @Test
@@ -137,7 +132,7 @@ public class LanguageSelectionTest {
         search(searchView(picker), "danish");
         ((ListView) picker.findViewById(R.id.records_lv)).getAdapter().getView(0, null, null).performClick();
         returnResult(main, picker);
-        assertEquals("[14, 1, 2, 3, 4]", recentIds("from_recent_data"));
+        assertEquals("[14, 1, 2, 3, 4]", MainScreen.recentIds("from_recent_data"));
         assertEquals("Danish", ((TextView) main.findViewById(R.id.trans_from_txtv)).getText().toString());
 
         // Picking a recent one again leaves the list as it is.
@@ -148,7 +143,7 @@ public class LanguageSelectionTest {
         assertEquals("All", sections(list).getHeaderTitle(5).toString());
         row(list, 2).performClick();
         returnResult(main, picker);
-        assertEquals("[14, 1, 2, 3, 4]", recentIds("from_recent_data"));
+        assertEquals("[14, 1, 2, 3, 4]", MainScreen.recentIds("from_recent_data"));
         assertEquals("2", AppPreferences.getInstance().getString("from_lang_id", ""));
         assertEquals("Albanian", ((TextView) main.findViewById(R.id.trans_from_txtv)).getText().toString());
     }
@@ -216,14 +211,5 @@ public class LanguageSelectionTest {
         Field callbacks = StickyHeaderDecoration.class.getDeclaredField("callbacks");
         callbacks.setAccessible(true);
         return (StickyHeaderDecoration.SectionCallbacks) callbacks.get(list.getItemDecorationAt(1));
-    }
-
-    private static String recentIds(String key) {
-        String json = AppPreferences.getInstance().getString(key, "");
-        List<Integer> ids = new ArrayList<>();
-        for (LanguageModel model : AppHelper.getInstance().fromJson(json, LanguageModelList.class).getItems()) {
-            ids.add(model.getId());
-        }
-        return ids.toString();
     }
 }

@@ -10,11 +10,16 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.ids.model.LanguageModel;
+import app.ids.model.LanguageModelList;
 import app.model.TranslationRecord;
+import app.prefs.AppPreferences;
 
+import com.renvora.helper.AppHelper;
 import com.renvora.speakandtranslator.englishalltranslationlanguages.R;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -70,6 +75,18 @@ final class MainScreen {
     static void savePair(String english, String french) {
         new TranslationRecord(english, language(21, "en", "US", "fl_us", "English (US)")).save();
         new TranslationRecord(french, language(26, "fr", "FR", "fl_fr", "French")).save();
+    }
+
+    /**
+     * The ids of a stored recent list, newest first.
+     */
+    static String recentIds(String key) {
+        String json = AppPreferences.getInstance().getString(key, "");
+        List<Integer> ids = new ArrayList<>();
+        for (LanguageModel model : AppHelper.getInstance().fromJson(json, LanguageModelList.class).getItems()) {
+            ids.add(model.getId());
+        }
+        return ids.toString();
     }
 
     static LanguageModel language(int id, String code, String country, String flag, String name) {

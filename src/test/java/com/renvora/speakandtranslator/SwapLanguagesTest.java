@@ -4,15 +4,9 @@ import static org.junit.Assert.assertEquals;
 
 import android.widget.TextView;
 
-import app.ids.model.LanguageModel;
-import app.ids.model.LanguageModelList;
 import app.prefs.AppPreferences;
 
-import com.renvora.helper.AppHelper;
 import com.renvora.speakandtranslator.englishalltranslationlanguages.R;
-
-import java.util.ArrayList;
-import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -48,8 +42,8 @@ public class SwapLanguagesTest {
         assertEquals("US", prefs.getString("to_country_code", ""));
         assertEquals("fl_us", prefs.getString("to_flag", ""));
         assertEquals("English (US)", prefs.getString("to_language", ""));
-        assertEquals("[26, 21]", recentIds("from_recent_data"));
-        assertEquals("[21, 26]", recentIds("to_recent_data"));
+        assertEquals("[26, 21]", MainScreen.recentIds("from_recent_data"));
+        assertEquals("[21, 26]", MainScreen.recentIds("to_recent_data"));
     }
 
     @Test
@@ -63,25 +57,16 @@ public class SwapLanguagesTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 
         main.findViewById(R.id.switch_imgbtn).performClick();
-        assertEquals("[26, 1, 2, 3, 4]", recentIds("from_recent_data"));
-        assertEquals("[21, 26]", recentIds("to_recent_data"));
+        assertEquals("[26, 1, 2, 3, 4]", MainScreen.recentIds("from_recent_data"));
+        assertEquals("[21, 26]", MainScreen.recentIds("to_recent_data"));
 
         // Swapping back: English moves to the front of five, French is already a recent target.
         main.findViewById(R.id.switch_imgbtn).performClick();
-        assertEquals("[21, 26, 1, 2, 3]", recentIds("from_recent_data"));
-        assertEquals("[21, 26]", recentIds("to_recent_data"));
+        assertEquals("[21, 26, 1, 2, 3]", MainScreen.recentIds("from_recent_data"));
+        assertEquals("[21, 26]", MainScreen.recentIds("to_recent_data"));
         assertEquals("English", ((TextView) main.findViewById(R.id.trans_from_txtv)).getText().toString());
         assertEquals("French", ((TextView) main.findViewById(R.id.trans_to_txtv)).getText().toString());
         assertEquals("21", AppPreferences.getInstance().getString("from_lang_id", ""));
         assertEquals("26", AppPreferences.getInstance().getString("to_lang_id", ""));
-    }
-
-    private static String recentIds(String key) {
-        String json = AppPreferences.getInstance().getString(key, "");
-        List<Integer> ids = new ArrayList<>();
-        for (LanguageModel model : AppHelper.getInstance().fromJson(json, LanguageModelList.class).getItems()) {
-            ids.add(model.getId());
-        }
-        return ids.toString();
     }
 }
