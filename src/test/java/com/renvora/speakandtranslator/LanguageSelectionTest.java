@@ -68,12 +68,7 @@ public class LanguageSelectionTest {
 
         assertEquals("Chinese", ((TextView) main.findViewById(R.id.trans_from_txtv)).getText().toString());
         assertEquals("French", ((TextView) main.findViewById(R.id.trans_to_txtv)).getText().toString());
-        AppPreferences prefs = AppPreferences.getInstance();
-        assertEquals("10", prefs.getString("from_lang_id", ""));
-        assertEquals("zh", prefs.getString("from_lang_code", ""));
-        assertEquals("CN", prefs.getString("from_country_code", ""));
-        assertEquals("fl_cn", prefs.getString("from_flag", ""));
-        assertEquals("Chinese (Simplified)", prefs.getString("from_language", ""));
+        assertEquals("10 zh CN fl_cn Chinese (Simplified)", MainScreen.savedLanguage("from"));
         assertEquals("[10, 21]", MainScreen.recentIds("from_recent_data"));
         assertEquals("[26]", MainScreen.recentIds("to_recent_data"));
     }

@@ -78,6 +78,17 @@ final class MainScreen {
     }
 
     /**
+     * The stored language of a side ("from" or "to"): id, codes, flag and name, in the order that
+     * AppPreferences saves them.
+     */
+    static String savedLanguage(String side) {
+        AppPreferences prefs = AppPreferences.getInstance();
+        return String.join(" ", prefs.getString(side + "_lang_id", ""), prefs.getString(side + "_lang_code", ""),
+                prefs.getString(side + "_country_code", ""), prefs.getString(side + "_flag", ""),
+                prefs.getString(side + "_language", ""));
+    }
+
+    /**
      * The ids of a stored recent list, newest first.
      */
     static String recentIds(String key) {

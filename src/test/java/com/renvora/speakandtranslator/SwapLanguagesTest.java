@@ -31,17 +31,8 @@ public class SwapLanguagesTest {
 
         assertEquals("French", ((TextView) main.findViewById(R.id.trans_from_txtv)).getText().toString());
         assertEquals("English", ((TextView) main.findViewById(R.id.trans_to_txtv)).getText().toString());
-        AppPreferences prefs = AppPreferences.getInstance();
-        assertEquals("26", prefs.getString("from_lang_id", ""));
-        assertEquals("fr", prefs.getString("from_lang_code", ""));
-        assertEquals("FR", prefs.getString("from_country_code", ""));
-        assertEquals("fl_fr", prefs.getString("from_flag", ""));
-        assertEquals("French", prefs.getString("from_language", ""));
-        assertEquals("21", prefs.getString("to_lang_id", ""));
-        assertEquals("en", prefs.getString("to_lang_code", ""));
-        assertEquals("US", prefs.getString("to_country_code", ""));
-        assertEquals("fl_us", prefs.getString("to_flag", ""));
-        assertEquals("English (US)", prefs.getString("to_language", ""));
+        assertEquals("26 fr FR fl_fr French", MainScreen.savedLanguage("from"));
+        assertEquals("21 en US fl_us English (US)", MainScreen.savedLanguage("to"));
         assertEquals("[26, 21]", MainScreen.recentIds("from_recent_data"));
         assertEquals("[21, 26]", MainScreen.recentIds("to_recent_data"));
     }
