@@ -89,6 +89,18 @@ final class MainScreen {
     }
 
     /**
+     * Stores five recent source languages, ids 1 to 5, newest first.
+     */
+    static void storeFiveFromRecents() {
+        AppPreferences.getInstance().putString("from_recent_data", "{\"items\":["
+                + "{\"id\":1,\"languageCode\":\"af\",\"countryCode\":\"ZA\",\"flag\":\"fl_za\",\"languageName\":\"Afrikaans\"},"
+                + "{\"id\":2,\"languageCode\":\"sq\",\"countryCode\":\"AL\",\"flag\":\"fl_al\",\"languageName\":\"Albanian\"},"
+                + "{\"id\":3,\"languageCode\":\"ar\",\"countryCode\":\"SA\",\"flag\":\"fl_sa\",\"languageName\":\"Arabic\"},"
+                + "{\"id\":4,\"languageCode\":\"hy\",\"countryCode\":\"AM\",\"flag\":\"fl_am\",\"languageName\":\"Armenian\"},"
+                + "{\"id\":5,\"languageCode\":\"az\",\"countryCode\":\"AZ\",\"flag\":\"fl_az\",\"languageName\":\"Azerbaijani\"}]}");
+    }
+
+    /**
      * The ids of a stored recent list, newest first.
      */
     static String recentIds(String key) {

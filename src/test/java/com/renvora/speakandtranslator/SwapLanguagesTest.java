@@ -39,12 +39,7 @@ public class SwapLanguagesTest {
 
     @Test
     public void swapKeepsRecentsUniqueAndAtMostFive() {
-        AppPreferences.getInstance().putString("from_recent_data", "{\"items\":["
-                + "{\"id\":1,\"languageCode\":\"af\",\"countryCode\":\"ZA\",\"flag\":\"fl_za\",\"languageName\":\"Afrikaans\"},"
-                + "{\"id\":2,\"languageCode\":\"sq\",\"countryCode\":\"AL\",\"flag\":\"fl_al\",\"languageName\":\"Albanian\"},"
-                + "{\"id\":3,\"languageCode\":\"ar\",\"countryCode\":\"SA\",\"flag\":\"fl_sa\",\"languageName\":\"Arabic\"},"
-                + "{\"id\":4,\"languageCode\":\"hy\",\"countryCode\":\"AM\",\"flag\":\"fl_am\",\"languageName\":\"Armenian\"},"
-                + "{\"id\":5,\"languageCode\":\"az\",\"countryCode\":\"AZ\",\"flag\":\"fl_az\",\"languageName\":\"Azerbaijani\"}]}");
+        MainScreen.storeFiveFromRecents();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 
         main.findViewById(R.id.switch_imgbtn).performClick();
