@@ -19,7 +19,6 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.ids.model.LanguageModel;
 import app.model.TranslationRecord;
 import app.prefs.AppPreferences;
 
@@ -49,16 +48,6 @@ public class SettingsActivityTest {
 
     private static void idle() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-    }
-
-    private static void saveRecord(String sentence, int id, String code, String country, String name) {
-        LanguageModel language = new LanguageModel();
-        language.setId(id);
-        language.setLanguageCode(code);
-        language.setCountryCode(country);
-        language.setFlag("fl_" + country.toLowerCase());
-        language.setLanguageName(name);
-        new TranslationRecord(sentence, language).save();
     }
 
     // The "clear history" row, the last one of the settings list.
@@ -104,8 +93,7 @@ public class SettingsActivityTest {
 
     @Test
     public void clearHistoryAsksDeletesAndEmptiesTheMainList() {
-        saveRecord("Hello", 21, "en", "US", "English (US)");
-        saveRecord("Bonjour", 26, "fr", "FR", "French");
+        MainScreen.savePair("Hello", "Bonjour");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         idle();
         RecyclerView list = main.findViewById(R.id.data_rv);
@@ -138,8 +126,7 @@ public class SettingsActivityTest {
 
     @Test
     public void cancelledClearKeepsTheHistoryAndTheList() {
-        saveRecord("Hello", 21, "en", "US", "English (US)");
-        saveRecord("Bonjour", 26, "fr", "FR", "French");
+        MainScreen.savePair("Hello", "Bonjour");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         idle();
         shadowOf(main).clickMenuItem(R.id.action_settings);
@@ -160,7 +147,7 @@ public class SettingsActivityTest {
     @Test
     public void paidUserGetsThePaidLayoutWithWorkingSwitches() {
         AppPreferences.getInstance().putBoolean("is_ad_removed", true);
-        saveRecord("Hello", 21, "en", "US", "English (US)");
+        MainScreen.savePair("Hello", "Bonjour");
         SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
         assertEquals(View.VISIBLE, settings.findViewById(R.id.paid_ll).getVisibility());
         assertEquals(View.GONE, settings.findViewById(R.id.unpaid_rl).getVisibility());
