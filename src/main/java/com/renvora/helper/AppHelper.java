@@ -107,12 +107,11 @@ public class AppHelper {
         notificationTime.set(Calendar.MILLISECOND, 0);
         notificationTime.set(Calendar.AM_PM, Calendar.PM);
 
-        // If today's slot has passed, or the caller wants the next day, push it 86,400,000 ms (24
-        // h) ahead. Adding milliseconds instead of a calendar day can shift the wall-clock hour
-        // across a DST change.
+        // If today's slot has passed, or the caller wants the next day, push it one calendar day
+        // ahead.
         if (System.currentTimeMillis() > notificationTime.getTimeInMillis() || isNext) {
             // add one day to the next alarm
-            notificationTime.setTimeInMillis(notificationTime.getTimeInMillis() + (24 * 60 * 60 * 1000));
+            notificationTime.add(Calendar.DAY_OF_MONTH, 1);
         }
 
         return notificationTime;

@@ -14,9 +14,8 @@ import org.json.JSONObject;
 public class NotificationExtender extends z {
 
     /**
-     * Uses only the value under the last key the data iterator returns, and an empty data object
-     * would throw from next(). The notification is suppressed (true) only when that value names an
-     * installed package.
+     * Uses only the value under the last key the data iterator returns. The notification is
+     * suppressed (true) only when that value names an installed package.
      */
     @Override
     protected boolean m(e1 receivedResult) {
@@ -26,10 +25,10 @@ public class NotificationExtender extends z {
 
         if (data != null) {
             final Iterator<String> keyIterator = data.keys();
-            String key;
-            do {
+            String key = "";
+            while (keyIterator.hasNext()) {
                 key = keyIterator.next().toString();
-            } while (keyIterator.hasNext());
+            }
 
             final String value = data.optString(key);
 

@@ -23,9 +23,8 @@ public class NotificationOpenHandler implements v1.z {
     }
 
     /**
-     * With data, it opens PushNotification with the value under the last key as "LINK"; empty data
-     * makes next() throw. Without data, it launches the splash screen only when the app is not
-     * already running.
+     * With data, it opens PushNotification with the value under the last key as "LINK". Without
+     * data, it launches the splash screen only when the app is not already running.
      */
     @Override
     public void a(c1 openResult) {
@@ -33,11 +32,10 @@ public class NotificationOpenHandler implements v1.z {
         final JSONObject data = openResult.a.a.e;
         if (data != null) {
             final Iterator<String> keys = data.keys();
-            String key;
-            do {
+            String key = "";
+            while (keys.hasNext()) {
                 key = keys.next().toString();
             }
-            while (keys.hasNext());
             final String openURl = data.optString(key);
             if (!TextUtils.isEmpty(openURl)) {
                 final Intent intent = new Intent(context, PushNotification.class);

@@ -45,6 +45,9 @@ public class PushNotificationTest {
 
     @Test
     public void openedWithLinkShowsTheStorePage() throws Exception {
+        OneSignal.getNotificationOpenedHandler().a(opened("{}"));
+        assertNull(shadowOf(app).getNextStartedActivity());
+
         OneSignal.getNotificationOpenedHandler().a(opened("{\"link\":\"com.some.app\"}"));
         Intent started = shadowOf(app).getNextStartedActivity();
         assertEquals(PushNotification.class.getName(), started.getComponent().getClassName());
@@ -79,8 +82,9 @@ public class PushNotificationTest {
 
         assertEquals(false, extender.process(received("{\"link\":\"com.other.app\"}")));
         assertEquals(false, extender.process(received(null)));
+        assertEquals(false, extender.process(received("{}")));
         List<Notification> shown = shadowOf(manager).getAllNotifications();
-        assertEquals(2, shown.size());
+        assertEquals(3, shown.size());
         for (Notification notification : shown) {
             assertEquals("Try", notification.extras.getString(Notification.EXTRA_TITLE));
             assertEquals(R.mipmap.ic_launcher, notification.getSmallIcon().getResId());
