@@ -126,7 +126,11 @@ public class SpeechRecognitionHelper {
                     activity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(new StringBuilder().append("market://details?id=").append("com.google.android.googlequicksearchbox").toString())));
                 } catch (ActivityNotFoundException e) {
                     // Falls back to the web store page when no market app handles the market URI.
-                    activity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(new StringBuilder().append("https://play.google.com/store/apps/details?id=").append("com.google.android.googlequicksearchbox").toString())));
+                    try {
+                        activity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(new StringBuilder().append("https://play.google.com/store/apps/details?id=").append("com.google.android.googlequicksearchbox").toString())));
+                    } catch (ActivityNotFoundException e3) {
+                        e3.printStackTrace();
+                    }
                 } catch (Exception e2) {
                     FirebaseCrashlytics.getInstance().recordException(e2);
                     e2.printStackTrace();
@@ -306,11 +310,14 @@ public class SpeechRecognitionHelper {
 
     public void attach(Activity activity2, ImageView imageView2, SpeechResultListener speechResultListener) {
         // Rebinds only when the activity changes; a repeat call with the same activity keeps the
-        // old image view and listener.
+        // old image view and listener. The old activity's recognizer is destroyed first.
         if (activity==null || activity!=activity2) {
             activity=activity2;
             imageView=imageView2;
             resultListener=speechResultListener;
+            if (recognizer!=null) {
+                recognizer.destroy();
+            }
             createRecognizer();
         }
     }

@@ -130,10 +130,11 @@ public class TextToSpeechManager {
         }
     }
 
-    // Falls back to remote audio when the network is available
+    // Falls back to remote audio when the network is available; before any setLanguage call the
+    // device language is used
     private void playRemoteAudio() {
         if (AppHelper.getInstance().isNetworkAvailable(context)) {
-            prepareRemoteAudio(locale.getLanguage());
+            prepareRemoteAudio((locale != null ? locale : Locale.getDefault()).getLanguage());
         } else {
             busy = false;
             stopPlayback(true);
@@ -217,7 +218,8 @@ public class TextToSpeechManager {
             @Override
             public void onError(String s) {
                 // An engine error retries the same lastText as remote audio. The fallback happens
-                // only when a listener and an Activity are registered.
+                // only when a listener and an Activity are registered; otherwise the engine is
+                // freed for the next speak().
                 if (listener != null && activity != null) {
                     activity.runOnUiThread(new Runnable() {
                         @Override
@@ -226,6 +228,8 @@ public class TextToSpeechManager {
 
                         }
                     });
+                } else {
+                    busy = false;
                 }
             }
         });
@@ -395,6 +399,10 @@ public class TextToSpeechManager {
             progressDialog.setCancelable(false);
             progressDialog.show();
 
+            // A player still playing an earlier text is released before it is replaced.
+            if (mediaPlayer != null) {
+                mediaPlayer.release();
+            }
             mediaPlayer = new MediaPlayer();
 
             if (Build.VERSION.SDK_INT >= 21) {
@@ -533,8 +541,8 @@ public class TextToSpeechManager {
     public void setActivityListener(Activity activity, SpeechListener listener) {
         if (this.activity == null || this.activity != activity) {
             this.activity = activity;
-            this.listener = listener;
         }
+        this.listener = listener;
     }
 
     //for initializing the tts

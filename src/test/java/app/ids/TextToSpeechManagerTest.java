@@ -1,23 +1,33 @@
 package app.ids;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
+import android.media.MediaPlayer;
 import android.net.ConnectivityManager;
 import android.speech.tts.TextToSpeech;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
+import java.util.concurrent.TimeUnit;
+
+import app.ids.utils.ConfigLoader;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowTextToSpeech;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
 
 import support.AppState;
 
@@ -27,25 +37,26 @@ public class TextToSpeechManagerTest {
     private final TextToSpeechManager manager = TextToSpeechManager.getInstance();
     private final List<String> done = new ArrayList<>();
     private TextToSpeech tts;
+    private final TextToSpeechManager.SpeechListener listener = new TextToSpeechManager.SpeechListener() {
+        @Override
+        public void onStart2(String utteranceId) {
+        }
+
+        @Override
+        public void onDone2(String utteranceId) {
+            done.add(utteranceId);
+        }
+
+        @Override
+        public void onError2(String utteranceId) {
+        }
+    };
 
     @Before
     public void setUp() throws Exception {
         AppState.reset();
         manager.initialize(RuntimeEnvironment.getApplication(), null);
-        manager.setActivityListener(null, new TextToSpeechManager.SpeechListener() {
-            @Override
-            public void onStart2(String utteranceId) {
-            }
-
-            @Override
-            public void onDone2(String utteranceId) {
-                done.add(utteranceId);
-            }
-
-            @Override
-            public void onError2(String utteranceId) {
-            }
-        });
+        manager.setActivityListener(null, listener);
         tts = ShadowTextToSpeech.getLastTextToSpeechInstance();
         shadowOf(tts).getOnInitListener().onInit(TextToSpeech.SUCCESS);
     }
@@ -65,6 +76,30 @@ public class TextToSpeechManagerTest {
         assertEquals(1, done.size());
         manager.speak("Merci");
         assertEquals(List.of("Bonjour", "Merci"), shadowOf(tts).getSpokenTextList());
+
+        // An engine error with no screen to fall back on frees the engine too.
+        shadowOf(tts).getUtteranceProgressListener().onError("2");
+        manager.speak("Salut");
+        assertEquals(List.of("Bonjour", "Merci", "Salut"), shadowOf(tts).getSpokenTextList());
+    }
+
+    @Test
+    public void remoteAudioBeforeAnyLanguageUsesTheDeviceLanguageAndANewTextReleasesTheOldPlayer() {
+        List<MediaPlayer> players = new ArrayList<>();
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
+        for (String text : List.of("Hello", "Thanks")) {
+            ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(ConfigLoader.getPlayerUrl(RuntimeEnvironment.getApplication())
+                    .replace("**", "en").replace("##", text)), new ShadowMediaPlayer.MediaInfo(3000, 100));
+        }
+        manager.setActivityListener(Robolectric.buildActivity(Activity.class).setup().get(), listener);
+
+        manager.speak("Hello");
+        ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
+        assertTrue(players.get(0).isPlaying());
+        manager.speak("Thanks");
+        ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(players.get(0)).getState());
+        assertTrue(players.get(1).isPlaying());
     }
 
     @Test

@@ -137,14 +137,9 @@ public class TranslationAdapter extends RecyclerView.Adapter<TranslationAdapter.
     private void onExpandToggled(ConversationItem item, int position, TranslationRecord toRecord, View v) {
         boolean isExpand = true;
 
-        // Collapsing notifies onCollapsed here, and updateSelection notifies it again for the
-        // previously expanded row, so listeners may get it twice.
+        // Collapsing is notified by updateSelection, which calls onCollapsed for the expanded row.
         if (item.isExpanded()) {
             isExpand = false;
-
-            if (listener != null) {
-                listener.onCollapsed();
-            }
         } else if (listener != null) {
             listener.onExpanded(position, toRecord);
         }
@@ -155,6 +150,10 @@ public class TranslationAdapter extends RecyclerView.Adapter<TranslationAdapter.
 
     public void setItems(ArrayList<ConversationItem> items) {
         this.items = items;
+        // An expanded row past the end of the new list is gone.
+        if (expandedPosition >= items.size()) {
+            expandedPosition = -1;
+        }
         // A non-empty list expands its last item; an empty one just refreshes.
         if (items.size() > 0) {
             updateSelection(true, false, items.size() - 1);
@@ -227,6 +226,7 @@ public class TranslationAdapter extends RecyclerView.Adapter<TranslationAdapter.
                 collapseItem(holder.binding.expandedLayout, holder.binding.arrowImage);
             } else {
                 holder.binding.expandedLayout.setVisibility(View.GONE);
+                holder.binding.arrowImage.clearAnimation();
                 holder.binding.arrowImage.setImageResource(R.drawable.ic_down_arrow);
                 holder.binding.speakerButton.setImageResource(R.drawable.ic_speaker);
             }
@@ -268,6 +268,7 @@ public class TranslationAdapter extends RecyclerView.Adapter<TranslationAdapter.
                 if (expandedPosition != -1) {
                     previousPosition = expandedPosition;
                     items.get(expandedPosition).setExpanded(false);
+                    expandedPosition = -1;
 
                     if (listener != null) {
                         listener.onCollapsed();

@@ -385,12 +385,12 @@ public class LanguageSelectionActivity extends BaseActivity implements SearchVie
 
     /**
      * Recents are saved on every exit path that goes through back, including after a language is
-     * chosen.
+     * chosen. A list still empty was never loaded, so the stored one is kept.
      */
     @Override
     public void onBackPressed() {
-        saveRecentFrom();
-        saveRecentTo();
+        if (!recentFrom.isEmpty()) saveRecentFrom();
+        if (!recentTo.isEmpty()) saveRecentTo();
         setResult(RESULT_OK, new Intent());
         finish();
     }

@@ -866,6 +866,8 @@ public class MainActivity extends BaseActivity implements AdRemovalBilling.Purch
 
     public void onClickTranslate(View v) {
         inputText = binding.searchEdit.getText().toString().trim();
+        // Typed text is always in the source language, whichever mic was used last.
+        swapLanguages = false;
         handleError("Please write word/sentence to translate!");
     }
 
@@ -944,6 +946,7 @@ public class MainActivity extends BaseActivity implements AdRemovalBilling.Purch
         if (actionId == EditorInfo.IME_ACTION_SEARCH) {
             try {
                 inputText = binding.searchEdit.getText().toString().trim();
+                swapLanguages = false;
                 handleError("Please write word/sentence to translate!");
             } catch (Exception e) {
                 FirebaseCrashlytics.getInstance().recordException(e);
@@ -1038,6 +1041,7 @@ public class MainActivity extends BaseActivity implements AdRemovalBilling.Purch
     public void onResult(String result) {
         try {
             if (progressDialog.isShowing()) progressDialog.dismiss();
+            translateInProgress = false;
             if (TextUtils.isEmpty(result)) {
                 AppHelper.getInstance().showToast(context, "No translation found!");
             } else {

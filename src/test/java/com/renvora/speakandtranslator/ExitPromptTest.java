@@ -29,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import support.AppState;
@@ -94,7 +95,7 @@ public class ExitPromptTest {
     }
 
     @Test
-    public void backAfterATranslationPassesTheAdGateAndStillAsks() throws Exception {
+    public void backAfterATranslationAsksWithoutAnAd() throws Exception {
         AppState.startTranslationServer();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         ((TextView) main.findViewById(R.id.edtxtv_search)).setText("Hello friend");
@@ -104,7 +105,10 @@ public class ExitPromptTest {
             idle();
         }
         assertEquals(2, TranslationRecord.loadAll().size());
+        ShadowLog.clear();
         back(main, R.string.rate_title);
+        // No interstitial was asked for on the way.
+        assertTrue(ShadowLog.getLogsForTag("interstitial Ad").isEmpty());
     }
 
     @Test

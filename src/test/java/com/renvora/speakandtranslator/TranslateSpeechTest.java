@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.speech.SpeechRecognizer;
 import android.widget.TextView;
 
 import app.model.TranslationRecord;
@@ -21,6 +22,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowSpeechRecognizer;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
@@ -57,7 +61,7 @@ public class TranslateSpeechTest {
     }
 
     @Test
-    public void toMicTranslatesTheOtherWay() throws Exception {
+    public void toMicTranslatesTheOtherWayAndTypedTextAfterAFailedOneDoesNot() throws Exception {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         Intent speech = pressMic(activity, R.id.to_mic_imgbtn, "fr_FR");
         shadowOf(activity).receiveResult(speech, Activity.RESULT_OK, result("Bonjour ami"));
@@ -69,6 +73,19 @@ public class TranslateSpeechTest {
         assertEquals("Hello friend", records.get(1).getSentence());
         assertEquals("en", records.get(1).getLanguageModel().getLanguageCode());
         assertEquals("from French to English (US)", MainScreen.text(activity, 0, R.id.languages_txtv));
+
+        speech = pressMic(activity, R.id.to_mic_imgbtn, "fr_FR");
+        shadowOf(activity).receiveResult(speech, Activity.RESULT_CANCELED, null);
+        MainScreen.translate(activity, "Good night");
+        assertEquals("Bon nuit", TranslationRecord.loadAll().get(3).getSentence());
+    }
+
+    @Test
+    public void aNewScreenDestroysTheRecognizerOfTheOldOne() {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        SpeechRecognizer old = ShadowSpeechRecognizer.getLatestSpeechRecognizer();
+        controller.recreate();
+        assertTrue(((ShadowSpeechRecognizer) Shadow.extract(old)).isDestroyed());
     }
 
     private static Intent pressMic(Activity activity, int micId, String language) {
