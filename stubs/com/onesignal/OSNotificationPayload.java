@@ -7,5 +7,5 @@ public class OSNotificationPayload {
     public String title;
     public String body;
     // The additional data, or null.
-    public JSONObject e;
+    public JSONObject additionalData;
 }

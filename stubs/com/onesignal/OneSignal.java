@@ -5,21 +5,31 @@ package com.onesignal;
 import android.content.Context;
 
 public class OneSignal {
-    private static v1.a0 notificationReceivedHandler;
-    private static v1.z notificationOpenedHandler;
+    private static NotificationReceivedHandler notificationReceivedHandler;
+    private static NotificationOpenedHandler notificationOpenedHandler;
 
     public static Builder startInit(Context context) {
         return new Builder();
     }
 
     // The received handler kept by the last init, or null.
-    public static v1.a0 getNotificationReceivedHandler() {
+    public static NotificationReceivedHandler getNotificationReceivedHandler() {
         return notificationReceivedHandler;
     }
 
     // The opened handler kept by the last init, or null.
-    public static v1.z getNotificationOpenedHandler() {
+    public static NotificationOpenedHandler getNotificationOpenedHandler() {
         return notificationOpenedHandler;
+    }
+
+    // Handler of an opened notification.
+    public interface NotificationOpenedHandler {
+        void notificationOpened(OSNotificationOpenResult result);
+    }
+
+    // Handler of a notification received while the app runs.
+    public interface NotificationReceivedHandler {
+        void notificationReceived(OSNotification notification);
     }
 
     public enum OSInFocusDisplayOption {
@@ -27,25 +37,25 @@ public class OneSignal {
     }
 
     public static class Builder {
-        private v1.a0 receivedHandler;
-        private v1.z openedHandler;
+        private NotificationReceivedHandler receivedHandler;
+        private NotificationOpenedHandler openedHandler;
 
         public Builder inFocusDisplaying(OSInFocusDisplayOption displayOption) {
             return this;
         }
 
-        public Builder setNotificationReceivedHandler(v1.a0 handler) {
+        public Builder setNotificationReceivedHandler(NotificationReceivedHandler handler) {
             receivedHandler = handler;
             return this;
         }
 
-        public Builder setNotificationOpenedHandler(v1.z handler) {
+        public Builder setNotificationOpenedHandler(NotificationOpenedHandler handler) {
             openedHandler = handler;
             return this;
         }
 
         // Whether to unsubscribe when notifications are disabled.
-        public Builder e(boolean unsubscribe) {
+        public Builder unsubscribeWhenNotificationsAreDisabled(boolean unsubscribe) {
             return this;
         }
 

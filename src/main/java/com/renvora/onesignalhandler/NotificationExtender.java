@@ -4,24 +4,24 @@ import android.text.TextUtils;
 
 import com.renvora.helper.AppHelper;
 import com.renvora.speakandtranslator.englishalltranslationlanguages.R;
-import com.onesignal.e1;
-import com.onesignal.z;
+import com.onesignal.NotificationExtenderService;
+import com.onesignal.OSNotificationReceivedResult;
 
 import java.util.Iterator;
 
 import org.json.JSONObject;
 
-public class NotificationExtender extends z {
+public class NotificationExtender extends NotificationExtenderService {
 
     /**
      * Uses only the value under the last key the data iterator returns. The notification is
      * suppressed (true) only when that value names an installed package.
      */
     @Override
-    protected boolean m(e1 receivedResult) {
+    protected boolean onNotificationProcessing(OSNotificationReceivedResult receivedResult) {
 
         boolean isFound = false;
-        final JSONObject data = receivedResult.a.e;
+        final JSONObject data = receivedResult.payload.additionalData;
 
         if (data != null) {
             final Iterator<String> keyIterator = data.keys();
@@ -39,9 +39,9 @@ public class NotificationExtender extends z {
 
         // Otherwise the notification is shown with the launcher icon as its small icon.
         if (!isFound) {
-            final z.a settings = new z.a();
-            settings.a = builder -> builder.setSmallIcon(R.mipmap.ic_launcher);
-            k(settings);
+            final OverrideSettings settings = new OverrideSettings();
+            settings.extender = builder -> builder.setSmallIcon(R.mipmap.ic_launcher);
+            displayNotification(settings);
         }
 
         return isFound;

@@ -7,14 +7,14 @@ import android.text.TextUtils;
 import com.renvora.helper.ActivityTracker;
 import com.renvora.speakandtranslator.PushNotification;
 import com.renvora.speakandtranslator.SplashActivity;
-import com.onesignal.c1;
-import com.onesignal.v1;
+import com.onesignal.OSNotificationOpenResult;
+import com.onesignal.OneSignal;
 
 import java.util.Iterator;
 
 import org.json.JSONObject;
 
-public class NotificationOpenHandler implements v1.z {
+public class NotificationOpenHandler implements OneSignal.NotificationOpenedHandler {
 
     private Context context;
 
@@ -27,9 +27,9 @@ public class NotificationOpenHandler implements v1.z {
      * data, it launches the splash screen only when the app is not already running.
      */
     @Override
-    public void a(c1 openResult) {
+    public void notificationOpened(OSNotificationOpenResult openResult) {
 
-        final JSONObject data = openResult.a.a.e;
+        final JSONObject data = openResult.notification.payload.additionalData;
         if (data != null) {
             final Iterator<String> keys = data.keys();
             String key = "";

@@ -1,16 +1,16 @@
 package com.renvora.onesignalhandler;
 
-import com.onesignal.v1;
-import com.onesignal.y0;
+import com.onesignal.OSNotification;
+import com.onesignal.OneSignal;
 
 import org.json.JSONObject;
 
 /**
  * Reads the payload but does nothing with it.
  */
-public class NotificationReceivedHandler implements v1.a0 {
+public class NotificationReceivedHandler implements OneSignal.NotificationReceivedHandler {
     @Override
-    public void a(y0 pushNotificationArrived) {
-        final JSONObject data = pushNotificationArrived.a.e;
+    public void notificationReceived(OSNotification pushNotificationArrived) {
+        final JSONObject data = pushNotificationArrived.payload.additionalData;
     }
 }

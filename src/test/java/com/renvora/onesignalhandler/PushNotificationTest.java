@@ -12,10 +12,10 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 
 import com.onesignal.OSNotification;
+import com.onesignal.OSNotificationOpenResult;
 import com.onesignal.OSNotificationPayload;
+import com.onesignal.OSNotificationReceivedResult;
 import com.onesignal.OneSignal;
-import com.onesignal.c1;
-import com.onesignal.e1;
 import com.renvora.speakandtranslator.PushNotification;
 import com.renvora.speakandtranslator.SplashActivity;
 import com.renvora.speakandtranslator.englishalltranslationlanguages.R;
@@ -45,10 +45,10 @@ public class PushNotificationTest {
 
     @Test
     public void openedWithLinkShowsTheStorePage() throws Exception {
-        OneSignal.getNotificationOpenedHandler().a(opened("{}"));
+        OneSignal.getNotificationOpenedHandler().notificationOpened(opened("{}"));
         assertNull(shadowOf(app).getNextStartedActivity());
 
-        OneSignal.getNotificationOpenedHandler().a(opened("{\"link\":\"com.some.app\"}"));
+        OneSignal.getNotificationOpenedHandler().notificationOpened(opened("{\"link\":\"com.some.app\"}"));
         Intent started = shadowOf(app).getNextStartedActivity();
         assertEquals(PushNotification.class.getName(), started.getComponent().getClassName());
         assertEquals("com.some.app", started.getStringExtra("LINK"));
@@ -61,11 +61,11 @@ public class PushNotificationTest {
 
     @Test
     public void openedWithoutDataStartsTheSplashOnlyWhenTheAppIsNotRunning() throws Exception {
-        OneSignal.getNotificationOpenedHandler().a(opened(null));
+        OneSignal.getNotificationOpenedHandler().notificationOpened(opened(null));
         assertEquals(SplashActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
 
         Robolectric.buildActivity(PushNotification.class).create().start();
-        OneSignal.getNotificationOpenedHandler().a(opened(null));
+        OneSignal.getNotificationOpenedHandler().notificationOpened(opened(null));
         assertNull(shadowOf(app).getNextStartedActivity());
     }
 
@@ -95,20 +95,20 @@ public class PushNotificationTest {
         OSNotificationPayload payload = new OSNotificationPayload();
         payload.title = "Try";
         payload.body = "A new app";
-        payload.e = data == null ? null : new JSONObject(data);
+        payload.additionalData = data == null ? null : new JSONObject(data);
         return payload;
     }
 
-    private static c1 opened(String data) throws Exception {
-        c1 result = new c1();
-        result.a = new OSNotification();
-        result.a.a = payload(data);
+    private static OSNotificationOpenResult opened(String data) throws Exception {
+        OSNotificationOpenResult result = new OSNotificationOpenResult();
+        result.notification = new OSNotification();
+        result.notification.payload = payload(data);
         return result;
     }
 
-    private static e1 received(String data) throws Exception {
-        e1 result = new e1();
-        result.a = payload(data);
+    private static OSNotificationReceivedResult received(String data) throws Exception {
+        OSNotificationReceivedResult result = new OSNotificationReceivedResult();
+        result.payload = payload(data);
         return result;
     }
 }

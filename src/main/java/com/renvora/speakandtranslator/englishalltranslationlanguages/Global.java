@@ -48,7 +48,7 @@ public class Global extends Application {
     builder.inFocusDisplaying(OneSignal.OSInFocusDisplayOption.Notification);
     builder.setNotificationReceivedHandler(new NotificationReceivedHandler());
     builder.setNotificationOpenedHandler(new NotificationOpenHandler(getApplicationContext()));
-    builder.e(true);
+    builder.unsubscribeWhenNotificationsAreDisabled(true);
     builder.init();
   }
 }

@@ -1,7 +1,6 @@
 // Stand-in for the OneSignal SDK notification handed to a notification extender.
 package com.onesignal;
 
-public class e1 {
-    // The payload.
-    public OSNotificationPayload a;
+public class OSNotificationReceivedResult {
+    public OSNotificationPayload payload;
 }

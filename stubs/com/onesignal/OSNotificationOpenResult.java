@@ -1,7 +1,7 @@
 // Stand-in for the OneSignal SDK result of opening a notification.
 package com.onesignal;
 
-public class c1 {
+public class OSNotificationOpenResult {
     // The opened notification.
-    public OSNotification a;
+    public OSNotification notification;
 }
