@@ -50,13 +50,13 @@ public class AdManager {
         bannerView.setAdUnitId(context.getString(R.string.admob_banner_id));
         bannerView.setAdSize(buildAdSize(context));
         adFrame.addView(bannerView);
-        AdRequest adRequest = new AdRequest.Builder().d();
-        bannerView.b(adRequest);
+        AdRequest adRequest = new AdRequest.Builder().build();
+        bannerView.loadAd(adRequest);
     }
 
     private AdSize buildAdSize(Context context) {
         int width = AppPreferences.getInstance().getInt("ad_width", 0);
-        return AdSize.a(context, width);
+        return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(context, width);
     }
 
     public AdManager(Context context) {
@@ -67,13 +67,13 @@ public class AdManager {
         if (activity.isDestroyed()) {
             // If this method gets called after the activity has been destroyed, we
             // release the NativeAd and then return immediately.
-            unifiedNativeAd.a();
+            unifiedNativeAd.destroy();
             return;
         }
 
         // Release the previously shown ad before replacing it.
         if (nativeAd != null) {
-            nativeAd.a();
+            nativeAd.destroy();
         }
 
         nativeAd = unifiedNativeAd;
@@ -107,31 +107,31 @@ public class AdManager {
         adView.setStoreView(adView.findViewById(R.id.ad_store));
 
         // Headline and media content.
-        ((TextView) adView.getHeadlineView()).setText(nativeAd.e());
+        ((TextView) adView.getHeadlineView()).setText(nativeAd.getHeadline());
         ((TextView) adView.getHeadlineView()).setTextColor(
                 fgColor);
 
 
-        adView.getMediaView().setMediaContent(nativeAd.h());
+        adView.getMediaView().setMediaContent(nativeAd.getMediaContent());
         adView.getMediaView().setImageScaleType(ImageView.ScaleType.FIT_CENTER);
 
 
         // Show or hide the secondary views depending on the availability of the data.
-        if (nativeAd.c() == null) {
+        if (nativeAd.getBody() == null) {
             adView.getBodyView().setVisibility(View.GONE);
         } else {
             adView.getBodyView().setVisibility(View.VISIBLE);
-            ((TextView) adView.getBodyView()).setText(nativeAd.c());
+            ((TextView) adView.getBodyView()).setText(nativeAd.getBody());
             ((TextView) adView.getBodyView()).setTextColor(
                     fgColor);
 
         }
 
-        if (nativeAd.d() == null) {
+        if (nativeAd.getCallToAction() == null) {
             adView.getCallToActionView().setVisibility(View.GONE);
         } else {
             adView.getCallToActionView().setVisibility(View.VISIBLE);
-            ((Button) adView.getCallToActionView()).setText(nativeAd.d());
+            ((Button) adView.getCallToActionView()).setText(nativeAd.getCallToAction());
             ((Button) adView.getCallToActionView()).setTextColor(txt);
             Drawable background = adView.getCallToActionView().getBackground();
 
@@ -144,39 +144,39 @@ public class AdManager {
             }
         }
 
-        if (nativeAd.f() == null) {
+        if (nativeAd.getIcon() == null) {
             adView.getIconView().setVisibility(View.GONE);
         } else {
             ((ImageView) adView.getIconView()).setImageDrawable(
-                    nativeAd.f().a());
+                    nativeAd.getIcon().getDrawable());
             adView.getIconView().setVisibility(View.VISIBLE);
         }
 
-        if (nativeAd.i() == null) {
+        if (nativeAd.getPrice() == null) {
             adView.getPriceView().setVisibility(View.INVISIBLE);
         } else {
             adView.getPriceView().setVisibility(View.VISIBLE);
-            ((TextView) adView.getPriceView()).setText(nativeAd.i());
+            ((TextView) adView.getPriceView()).setText(nativeAd.getPrice());
             ((TextView) adView.getPriceView()).setTextColor(
                     fgColor);
 
         }
 
-        if (nativeAd.k() == null) {
+        if (nativeAd.getStore() == null) {
             adView.getStoreView().setVisibility(View.INVISIBLE);
         } else {
             adView.getStoreView().setVisibility(View.VISIBLE);
-            ((TextView) adView.getStoreView()).setText(nativeAd.k());
+            ((TextView) adView.getStoreView()).setText(nativeAd.getStore());
             ((TextView) adView.getStoreView()).setTextColor(
                     fgColor);
 
         }
 
-        if (nativeAd.j() == null) {
+        if (nativeAd.getStarRating() == null) {
             adView.getStarRatingView().setVisibility(View.GONE);
         } else {
             ((SimpleRatingBar) adView.getStarRatingView())
-                    .setRating(nativeAd.j().floatValue());
+                    .setRating(nativeAd.getStarRating().floatValue());
             adView.getStarRatingView().setVisibility(View.VISIBLE);
         }
 
@@ -184,14 +184,14 @@ public class AdManager {
         adView.setNativeAd(nativeAd);
 
         // Get the video controller for the ad.
-        VideoController vc = nativeAd.l();
+        VideoController vc = nativeAd.getVideoController();
 
-        if (vc.a()) {
+        if (vc.hasVideoContent()) {
             // Attach lifecycle callbacks to the video controller.
-            vc.b(new VideoController.VideoLifecycleCallbacks() {
+            vc.setVideoLifecycleCallbacks(new VideoController.VideoLifecycleCallbacks() {
                 @Override
-                public void a() {
-                    super.a();
+                public void onVideoEnd() {
+                    super.onVideoEnd();
                 }
             });
         }
@@ -217,22 +217,22 @@ public class AdManager {
     public void loadNativeAd(Activity activity, boolean shadedLayout, FrameLayout frameLayout, int bgColor, int fgColor, int btn, int txt) {
         AdLoader.Builder builder = new AdLoader.Builder(activity, activity.getString(R.string.admob_adv_native_id));
 
-        builder.e(
+        builder.forUnifiedNativeAd(
                 unifiedNativeAd -> showNativeAd(activity, shadedLayout, bgColor, fgColor, btn, txt, frameLayout, unifiedNativeAd));
 
         VideoOptions videoOptions = new VideoOptions.Builder()
-                .b(true)
-                .a();
+                .setStartMuted(true)
+                .build();
 
         NativeAdOptions adOptions = new NativeAdOptions.Builder()
-                .f(videoOptions)
-                .a();
+                .setVideoOptions(videoOptions)
+                .build();
 
-        builder.g(adOptions);
+        builder.withNativeAdOptions(adOptions);
 
         AdListener adListener = new AdListener() {
             @Override
-            public void C(int errorCode) {
+            public void onAdFailedToLoad(int errorCode) {
                 Log.d("Ads", "onAdFailedToLoad: " + errorMessage(errorCode));
                 PlaybackListener listener = nativeListener!=null ? nativeListener : null;
                 if(listener!=null){
@@ -241,7 +241,7 @@ public class AdManager {
             }
 
             @Override
-            public void R() {
+            public void onAdLoaded() {
                 PlaybackListener listener = nativeListener!=null ? nativeListener : null;
                 if(listener!=null){
                     listener.onPause2();
@@ -250,18 +250,18 @@ public class AdManager {
 
         };
 
-        AdLoader adLoader = builder.f(adListener).a();
+        AdLoader adLoader = builder.withAdListener(adListener).build();
 
         // Load the Native ad.
-        AdRequest adRequest = new AdRequest.Builder().d();
-        adLoader.a(adRequest);
+        AdRequest adRequest = new AdRequest.Builder().build();
+        adLoader.loadAd(adRequest);
     }
 
     public void loadInterstitialAd(boolean autoShowAfterLoad) {
         try {
             showAdOnLoad=autoShowAfterLoad;
-            AdRequest adRequest = new AdRequest.Builder().d();
-            interstitialAd.c(adRequest);
+            AdRequest adRequest = new AdRequest.Builder().build();
+            interstitialAd.loadAd(adRequest);
         } catch (Exception ex) {
             FirebaseCrashlytics.getInstance().recordException(ex);
             ex.printStackTrace();
@@ -272,10 +272,10 @@ public class AdManager {
         try {
             if(bannerView!=null){
                 bannerView.removeAllViews();
-                bannerView.a();
+                bannerView.destroy();
             }
             if(nativeAd!=null){
-                nativeAd.a();
+                nativeAd.destroy();
             }
         } catch (Exception ex) {
             FirebaseCrashlytics.getInstance().recordException(ex);
@@ -285,11 +285,11 @@ public class AdManager {
 
     public void createInterstitial(String adId) {
         interstitialAd = new InterstitialAd(context);
-        interstitialAd.f(adId);
-        interstitialAd.d(new AdListener() {
+        interstitialAd.setAdUnitId(adId);
+        interstitialAd.setAdListener(new AdListener() {
             @Override
-            public void C(int code) {
-                super.C(code);
+            public void onAdFailedToLoad(int code) {
+                super.onAdFailedToLoad(code);
                 Log.d("Ads", "onAdFailedToLoad: " + errorMessage(code));
                 PlaybackListener listener = interstitialListener!=null ? interstitialListener : null;
                 if(listener!=null){
@@ -298,7 +298,7 @@ public class AdManager {
             }
 
             @Override
-            public void R() {
+            public void onAdLoaded() {
                 Log.v("interstitial Ad", "Loaded");
                 PlaybackListener listener = interstitialListener!=null ? interstitialListener : null;
                 if(listener!=null){
@@ -310,7 +310,7 @@ public class AdManager {
             }
 
             @Override
-            public void w() {
+            public void onAdClosed() {
                 Log.d("interstitial Ad", "Closed");
                 PlaybackListener listener = interstitialListener!=null ? interstitialListener : null;
                 if(listener!=null){
@@ -321,7 +321,7 @@ public class AdManager {
     }
 
     public boolean isInterstitialLoaded(){
-        return interstitialAd.b();
+        return interstitialAd.isLoaded();
     }
 
     public void setInterstitialListener(PlaybackListener listener) {
@@ -334,8 +334,8 @@ public class AdManager {
 
     public void showInterstitial(boolean showToast) {
         try {
-            if (interstitialAd.b()) {
-                interstitialAd.i();
+            if (interstitialAd.isLoaded()) {
+                interstitialAd.show();
             } else {
                 Log.e("interstitial Ad", "No Ad");
                 PlaybackListener listener = interstitialListener!=null ? interstitialListener : null;
@@ -364,9 +364,9 @@ public class AdManager {
     public void reloadBanner() {
         try {
             if (bannerView != null) {
-                bannerView.d();
-                AdRequest adRequest = new AdRequest.Builder().d();
-                bannerView.b(adRequest);
+                bannerView.resume();
+                AdRequest adRequest = new AdRequest.Builder().build();
+                bannerView.loadAd(adRequest);
             }
         } catch (Exception ex) {
             FirebaseCrashlytics.getInstance().recordException(ex);
@@ -377,7 +377,7 @@ public class AdManager {
     public void pauseBanner() {
         try {
             if (bannerView != null) {
-                bannerView.c();
+                bannerView.pause();
             }
         } catch (Exception ex) {
             FirebaseCrashlytics.getInstance().recordException(ex);

@@ -4,14 +4,14 @@ package com.google.android.gms.ads;
 public abstract class AdListener {
 
     // The ad failed to load, with one of AdRequest's error codes.
-    public void C(int errorCode) {
+    public void onAdFailedToLoad(int errorCode) {
     }
 
     // The ad has loaded.
-    public void R() {
+    public void onAdLoaded() {
     }
 
     // The ad was closed.
-    public void w() {
+    public void onAdClosed() {
     }
 }

@@ -17,10 +17,10 @@ public class AdLoader {
 
     // Loads an ad: the listener hears of the failure a second later, as from a round trip to an ad
     // server, on the main thread.
-    public void a(AdRequest request) {
+    public void loadAd(AdRequest request) {
         final AdListener target = listener;
         if (target != null) {
-            new Handler(Looper.getMainLooper()).postDelayed(() -> target.C(AdRequest.ERROR_CODE_NO_FILL), 1000);
+            new Handler(Looper.getMainLooper()).postDelayed(() -> target.onAdFailedToLoad(AdRequest.ERROR_CODE_NO_FILL), 1000);
         }
     }
 
@@ -31,23 +31,23 @@ public class AdLoader {
         }
 
         // Sets the listener of loaded ads; none is ever loaded.
-        public Builder e(UnifiedNativeAd.OnUnifiedNativeAdLoadedListener loadedListener) {
+        public Builder forUnifiedNativeAd(UnifiedNativeAd.OnUnifiedNativeAdLoadedListener loadedListener) {
             return this;
         }
 
         // Sets the native ad options.
-        public Builder g(NativeAdOptions options) {
+        public Builder withNativeAdOptions(NativeAdOptions options) {
             return this;
         }
 
         // Sets the listener of the load's outcome.
-        public Builder f(AdListener listener) {
+        public Builder withAdListener(AdListener listener) {
             this.listener = listener;
             return this;
         }
 
         // Builds the loader.
-        public AdLoader a() {
+        public AdLoader build() {
             return new AdLoader(listener);
         }
     }

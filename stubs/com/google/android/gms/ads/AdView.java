@@ -22,18 +22,18 @@ public class AdView extends FrameLayout {
     }
 
     // Loads a banner. None comes, and the banner has no listener to tell.
-    public void b(AdRequest request) {
+    public void loadAd(AdRequest request) {
     }
 
     // Destroys the banner.
-    public void a() {
+    public void destroy() {
     }
 
     // Pauses the banner.
-    public void c() {
+    public void pause() {
     }
 
     // Resumes the banner.
-    public void d() {
+    public void resume() {
     }
 }

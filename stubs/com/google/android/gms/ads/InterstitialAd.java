@@ -12,29 +12,29 @@ public class InterstitialAd {
     }
 
     // Sets the ad unit id.
-    public void f(String adUnitId) {
+    public void setAdUnitId(String adUnitId) {
     }
 
     // Sets the listener.
-    public void d(AdListener listener) {
+    public void setAdListener(AdListener listener) {
         this.listener = listener;
     }
 
     // Loads an ad: the listener hears of the failure a second later, as from a round trip to an ad
     // server, on the main thread.
-    public void c(AdRequest request) {
+    public void loadAd(AdRequest request) {
         final AdListener target = listener;
         if (target != null) {
-            new Handler(Looper.getMainLooper()).postDelayed(() -> target.C(AdRequest.ERROR_CODE_NO_FILL), 1000);
+            new Handler(Looper.getMainLooper()).postDelayed(() -> target.onAdFailedToLoad(AdRequest.ERROR_CODE_NO_FILL), 1000);
         }
     }
 
     // Whether an ad is loaded: never.
-    public boolean b() {
+    public boolean isLoaded() {
         return false;
     }
 
     // Shows the loaded ad; there is none.
-    public void i() {
+    public void show() {
     }
 }

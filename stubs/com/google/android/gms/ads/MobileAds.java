@@ -10,6 +10,6 @@ public class MobileAds {
     }
 
     public interface OnInitializationCompleteListener {
-        void a(Object initializationStatus);
+        void onInitializationComplete(Object initializationStatus);
     }
 }

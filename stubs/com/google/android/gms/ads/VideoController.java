@@ -4,18 +4,18 @@ package com.google.android.gms.ads;
 public class VideoController {
 
     // Whether the ad has video content.
-    public boolean a() {
+    public boolean hasVideoContent() {
         return false;
     }
 
     // Sets the callbacks of the video's lifecycle.
-    public void b(VideoLifecycleCallbacks callbacks) {
+    public void setVideoLifecycleCallbacks(VideoLifecycleCallbacks callbacks) {
     }
 
     public abstract static class VideoLifecycleCallbacks {
 
         // The video has ended.
-        public void a() {
+        public void onVideoEnd() {
         }
     }
 }

@@ -9,12 +9,12 @@ public class VideoOptions {
     public static class Builder {
 
         // Whether the video starts muted.
-        public Builder b(boolean startMuted) {
+        public Builder setStartMuted(boolean startMuted) {
             return this;
         }
 
         // Builds the options.
-        public VideoOptions a() {
+        public VideoOptions build() {
             return new VideoOptions();
         }
     }

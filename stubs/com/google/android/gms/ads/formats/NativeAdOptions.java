@@ -11,12 +11,12 @@ public class NativeAdOptions {
     public static class Builder {
 
         // Sets the video options.
-        public Builder f(VideoOptions videoOptions) {
+        public Builder setVideoOptions(VideoOptions videoOptions) {
             return this;
         }
 
         // Builds the options.
-        public NativeAdOptions a() {
+        public NativeAdOptions build() {
             return new NativeAdOptions();
         }
     }

@@ -9,45 +9,45 @@ import com.google.android.gms.ads.VideoController;
 public abstract class UnifiedNativeAd {
 
     // Destroys the ad.
-    public abstract void a();
+    public abstract void destroy();
 
     // The body text.
-    public abstract String c();
+    public abstract String getBody();
 
     // The call to action.
-    public abstract String d();
+    public abstract String getCallToAction();
 
     // The headline.
-    public abstract String e();
+    public abstract String getHeadline();
 
     // The icon.
-    public abstract Image f();
+    public abstract Image getIcon();
 
     // The media content.
-    public abstract MediaContent h();
+    public abstract MediaContent getMediaContent();
 
     // The price.
-    public abstract String i();
+    public abstract String getPrice();
 
     // The star rating.
-    public abstract Double j();
+    public abstract Double getStarRating();
 
     // The store.
-    public abstract String k();
+    public abstract String getStore();
 
     // The video controller.
-    public abstract VideoController l();
+    public abstract VideoController getVideoController();
 
     public abstract static class Image {
 
         // The image's drawable.
-        public abstract Drawable a();
+        public abstract Drawable getDrawable();
     }
 
     public interface MediaContent {
     }
 
     public interface OnUnifiedNativeAdLoadedListener {
-        void a(UnifiedNativeAd unifiedNativeAd);
+        void onUnifiedNativeAdLoaded(UnifiedNativeAd unifiedNativeAd);
     }
 }
