@@ -1,12 +1,13 @@
 package app.callback;
 
 /**
- * Callbacks for pausing, resuming or cancelling playback; implementers must supply all three.
+ * Callbacks of an ad: loaded, closed (or not shown) and failed or cancelled; implementers must
+ * supply all three.
  */
 public interface PlaybackListener {
-    void onPause2();
+    void onAdLoaded();
 
-    void onResume2();
+    void onAdClosed();
 
     void onCancel();
 }

@@ -140,7 +140,7 @@ public class TextToSpeechManager {
             stopPlayback(true);
             AppHelper.getInstance().showToast(context,"Internet Connection Required");
             if (listener != null) {
-                listener.onError2("");
+                listener.onSpeechError("");
             }
         }
     }
@@ -195,7 +195,7 @@ public class TextToSpeechManager {
                     activity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            listener.onStart2(s);
+                            listener.onSpeechStart(s);
                         }
                     });
                 }
@@ -209,7 +209,7 @@ public class TextToSpeechManager {
                     activity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            listener.onDone2(s);
+                            listener.onSpeechDone(s);
                         }
                     });
                 }
@@ -254,7 +254,7 @@ public class TextToSpeechManager {
                 mediaPlayer = null;
             }
 
-            if (listener != null) listener.onDone2("");
+            if (listener != null) listener.onSpeechDone("");
         } catch (IllegalArgumentException e) {
             FirebaseCrashlytics.getInstance().recordException(e);
             e.printStackTrace();
@@ -285,7 +285,7 @@ public class TextToSpeechManager {
             e.printStackTrace();
             if (callback != null) {
                 AppHelper.getInstance().showToast(this.context,"Error occurred in Text To Speech!");
-                callback.onError3();
+                callback.onInitError();
             }
         }
     }
@@ -355,7 +355,7 @@ public class TextToSpeechManager {
                     initialized = false;
                     if (callback != null) {
                         AppHelper.getInstance().showToast(context,"Error occurred in Text To Speech!");
-                        callback.onError3();
+                        callback.onInitError();
                     }
                 }
             }
@@ -434,7 +434,7 @@ public class TextToSpeechManager {
 
                     try {
 
-                        if (listener != null) listener.onStart2("");
+                        if (listener != null) listener.onSpeechStart("");
 
                         mediaPlayer.start();
 
@@ -456,7 +456,7 @@ public class TextToSpeechManager {
                     stopPlayback(true);
                     AppHelper.getInstance().showToast(context,"Audio Coming Soon!");
                     if (listener != null) {
-                        listener.onError2("");
+                        listener.onSpeechError("");
                     }
                     // Returning true marks the error as handled, so the completion listener is not
                     // also called.
@@ -469,7 +469,7 @@ public class TextToSpeechManager {
                 @Override
                 public void onCompletion(MediaPlayer mp) {
 
-                    if (listener != null) listener.onDone2("");
+                    if (listener != null) listener.onSpeechDone("");
                     stopPlayback(true);
                 }
             });
@@ -480,7 +480,7 @@ public class TextToSpeechManager {
             stopPlayback(true);
             AppHelper.getInstance().showToast(context,"Audio Coming Soon!");
             if (listener != null) {
-                listener.onError2("");
+                listener.onSpeechError("");
             }
 
         } catch (Exception e) {
@@ -489,7 +489,7 @@ public class TextToSpeechManager {
             stopPlayback(true);
             AppHelper.getInstance().showToast(context,"Audio Coming Soon!");
             if (listener != null) {
-                listener.onError2("");
+                listener.onSpeechError("");
             }
         }
     }
@@ -533,9 +533,9 @@ public class TextToSpeechManager {
 
     //for listener
     public interface SpeechListener {
-        void onStart2(String utteranceId);
-        void onDone2(String utteranceId);
-        void onError2(String utteranceId);
+        void onSpeechStart(String utteranceId);
+        void onSpeechDone(String utteranceId);
+        void onSpeechError(String utteranceId);
     }
 
     public void setActivityListener(Activity activity, SpeechListener listener) {
@@ -548,7 +548,7 @@ public class TextToSpeechManager {
     //for initializing the tts
     public interface InitCallback {
         void onInitialized();
-        void onError3();
+        void onInitError();
     }
 
 

@@ -39,16 +39,16 @@ public class TextToSpeechManagerTest {
     private TextToSpeech tts;
     private final TextToSpeechManager.SpeechListener listener = new TextToSpeechManager.SpeechListener() {
         @Override
-        public void onStart2(String utteranceId) {
+        public void onSpeechStart(String utteranceId) {
         }
 
         @Override
-        public void onDone2(String utteranceId) {
+        public void onSpeechDone(String utteranceId) {
             done.add(utteranceId);
         }
 
         @Override
-        public void onError2(String utteranceId) {
+        public void onSpeechError(String utteranceId) {
         }
     };
 

@@ -27,10 +27,9 @@ public class LanguageListAdapter extends BaseAdapter {
     private ArrayList<LanguageModel> filteredItems;
     private LanguageListListener listener;
     /**
-     * getView compares this against the language code, so callers must pass a code despite the
-     * name.
+     * getView compares this against each language's id.
      */
-    private int selectedPosition = -1;
+    private int selectedLanguageId = -1;
 
     public LanguageListAdapter(Context context, ArrayList<LanguageModel> items, LanguageListListener listener) {
         this.context = context;
@@ -95,8 +94,8 @@ public class LanguageListAdapter extends BaseAdapter {
         };
     }
 
-    public void setSelectedPosition(int position) {
-        selectedPosition = position;
+    public void setSelectedLanguageId(int languageId) {
+        selectedLanguageId = languageId;
         notifyDataSetChanged();
     }
 
@@ -123,7 +122,7 @@ public class LanguageListAdapter extends BaseAdapter {
     public View getView(final int position, View view, ViewGroup arg2) {
         // Reads items before touching the view, so position must be within the current, possibly
         // filtered, list.
-        int languageCode = items.get(position).getId();
+        int languageId = items.get(position).getId();
         String title = items.get(position).getLanguageName();
         String flagName = items.get(position).getFlag();
         TextView titleText;
@@ -162,7 +161,7 @@ public class LanguageListAdapter extends BaseAdapter {
         }
         titleText.setText(title);
 
-        if (selectedPosition == languageCode) {
+        if (selectedLanguageId == languageId) {
             checkmark.setVisibility(View.VISIBLE);
         } else {
             checkmark.setVisibility(View.INVISIBLE);

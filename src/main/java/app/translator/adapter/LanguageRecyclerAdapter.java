@@ -21,9 +21,9 @@ import java.util.ArrayList;
 public class LanguageRecyclerAdapter extends RecyclerView.Adapter<LanguageRecyclerAdapter.LanguageViewHolder> {
     private LanguageRecyclerListener listener;
     /**
-     * Holds a language code, not a position; -1 marks nothing as checked.
+     * Holds a language id, not a position; -1 marks nothing as checked.
      */
-    private int selectedCode = -1;
+    private int selectedLanguageId = -1;
     private Context context;
     private ArrayList<LanguageModel> items;
 
@@ -33,18 +33,18 @@ public class LanguageRecyclerAdapter extends RecyclerView.Adapter<LanguageRecycl
         this.listener = listener;
     }
 
-    public void setLanguages(ArrayList<LanguageModel> languages, int selectedLanguageCode) {
+    public void setLanguages(ArrayList<LanguageModel> languages, int selectedLanguageId) {
         // The list is copied into the adapter's own list, so later changes to the caller's list
         // are not seen.
         this.items.clear();
-        selectedCode = selectedLanguageCode;
+        this.selectedLanguageId = selectedLanguageId;
         items.addAll(languages);
         notifyDataSetChanged();
     }
 
     @Override
     public void onBindViewHolder(@NonNull LanguageViewHolder holder, int position) {
-        int languageCode = items.get(position).getId();
+        int languageId = items.get(position).getId();
         String title = items.get(position).getLanguageName();
         String flagName = items.get(position).getFlag();
         // Log.d throws on a null message, so each item needs a non-null flag name.
@@ -58,7 +58,7 @@ public class LanguageRecyclerAdapter extends RecyclerView.Adapter<LanguageRecycl
         }
         holder.title.setText(title);
 
-        if (selectedCode == languageCode) {
+        if (selectedLanguageId == languageId) {
             holder.checkmark.setVisibility(View.VISIBLE);
         } else {
             // INVISIBLE, not GONE, keeps the row width the same whether or not it is checked.

@@ -244,7 +244,7 @@ public class AdManager {
             public void onAdLoaded() {
                 PlaybackListener listener = nativeListener!=null ? nativeListener : null;
                 if(listener!=null){
-                    listener.onPause2();
+                    listener.onAdLoaded();
                 }
             }
 
@@ -302,7 +302,7 @@ public class AdManager {
                 Log.v("interstitial Ad", "Loaded");
                 PlaybackListener listener = interstitialListener!=null ? interstitialListener : null;
                 if(listener!=null){
-                    listener.onPause2();
+                    listener.onAdLoaded();
                 }
                 if(showAdOnLoad){
                     showInterstitial(false);
@@ -314,7 +314,7 @@ public class AdManager {
                 Log.d("interstitial Ad", "Closed");
                 PlaybackListener listener = interstitialListener!=null ? interstitialListener : null;
                 if(listener!=null){
-                    listener.onResume2();
+                    listener.onAdClosed();
                 }
             }
         });
@@ -343,7 +343,7 @@ public class AdManager {
                     if(showToast){
                         listener.onCancel();
                     }else{
-                        listener.onResume2();
+                        listener.onAdClosed();
                     }
                 }
             }
@@ -355,7 +355,7 @@ public class AdManager {
                 if(showToast){
                     listener.onCancel();
                 }else{
-                    listener.onResume2();
+                    listener.onAdClosed();
                 }
             }
         }

@@ -268,13 +268,13 @@ public class AppHelper {
             return;
         }
         final String url = "market://details?id=" + packageName;
-        final String url1 = "http://play.google.com/store/apps/details?id=" + packageName;
+        final String webUrl = "http://play.google.com/store/apps/details?id=" + packageName;
         // Tries the market: scheme first and falls back to the web URL when no store app handles
         // it. An exception from the fallback is not caught.
         try {
             context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
         } catch (android.content.ActivityNotFoundException e) {
-            context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url1)));
+            context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(webUrl)));
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -36,10 +36,10 @@ public class NotificationOpenHandler implements OneSignal.NotificationOpenedHand
             while (keys.hasNext()) {
                 key = keys.next().toString();
             }
-            final String openURl = data.optString(key);
-            if (!TextUtils.isEmpty(openURl)) {
+            final String openUrl = data.optString(key);
+            if (!TextUtils.isEmpty(openUrl)) {
                 final Intent intent = new Intent(context, PushNotification.class);
-                intent.putExtra("LINK", openURl);
+                intent.putExtra("LINK", openUrl);
                 // NEW_TASK is required because the context may not be an Activity.
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK
                         | Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS

@@ -67,10 +67,10 @@ public class LanguageSelectionActivity extends BaseActivity implements SearchVie
         }
 
         updatingList = true;
-        int position;
+        int selectedId;
 
         if (isFromMode) {
-            position = Integer.parseInt(AppPreferences.getInstance().getString("from_lang_id", "21"));
+            selectedId = Integer.parseInt(AppPreferences.getInstance().getString("from_lang_id", "21"));
             // The notify call comes before the list changes, and setLanguages receives the new
             // contents.
             languageAdapter.notifyItemRangeChanged(0, displayedLanguages.size());
@@ -78,15 +78,15 @@ public class LanguageSelectionActivity extends BaseActivity implements SearchVie
             displayedLanguages.addAll(recentFrom);
             displayedLanguages.addAll(allLanguages);
         } else {
-            position = Integer.parseInt(AppPreferences.getInstance().getString("to_lang_id", "26"));
+            selectedId = Integer.parseInt(AppPreferences.getInstance().getString("to_lang_id", "26"));
             languageAdapter.notifyItemRangeRemoved(0, displayedLanguages.size());
             displayedLanguages.clear();
             displayedLanguages.addAll(recentTo);
             displayedLanguages.addAll(allLanguages);
         }
 
-        languageAdapter.setLanguages(displayedLanguages, position);
-        searchAdapter.setSelectedPosition(position);
+        languageAdapter.setLanguages(displayedLanguages, selectedId);
+        searchAdapter.setSelectedLanguageId(selectedId);
         binding.dataRecycler.smoothScrollToPosition(0);
 
         if (searchView != null) {
@@ -173,8 +173,8 @@ public class LanguageSelectionActivity extends BaseActivity implements SearchVie
     private void setupRecyclerView() {
 
         DividerDecoration dividerDecoration = new DividerDecoration(context, R.drawable.divider);
-        LinearLayoutManager mNewsLayoutManager = new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false);
-        binding.dataRecycler.setLayoutManager(mNewsLayoutManager);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false);
+        binding.dataRecycler.setLayoutManager(layoutManager);
         binding.dataRecycler.addItemDecoration(dividerDecoration);
 
         final int headerOffset = getResources().getDimensionPixelSize(R.dimen._50sdp);
@@ -200,17 +200,17 @@ public class LanguageSelectionActivity extends BaseActivity implements SearchVie
      */
     private void onLanguageChosen(int pos, LanguageModel languageModel) {
 
-        final LanguageModel languageModel1 = new LanguageModel();
-        languageModel1.copyFrom(languageModel, true);
+        final LanguageModel chosen = new LanguageModel();
+        chosen.copyFrom(languageModel, true);
 
         if (isFromMode) {
 
-            AppPreferences.getInstance().saveFromLanguage(String.valueOf(languageModel1.getId()), languageModel1.getLanguageCode(),
-                    languageModel1.getCountryCode(), languageModel1.getFlag(), languageModel1.getLanguageName());
+            AppPreferences.getInstance().saveFromLanguage(String.valueOf(chosen.getId()), chosen.getLanguageCode(),
+                    chosen.getCountryCode(), chosen.getFlag(), chosen.getLanguageName());
 
             boolean isAdded = false;
-            for (LanguageModel languageModel2 : recentFrom) {
-                if (languageModel2.getId() == languageModel1.getId()) {
+            for (LanguageModel recent : recentFrom) {
+                if (recent.getId() == chosen.getId()) {
                     isAdded = true;
                     break;
                 }
@@ -220,17 +220,17 @@ public class LanguageSelectionActivity extends BaseActivity implements SearchVie
                 if (recentFrom.size() > 4) {
                     recentFrom.remove(4);
                 }
-                recentFrom.add(0, languageModel1);
+                recentFrom.add(0, chosen);
             }
 
         } else {
 
-            AppPreferences.getInstance().saveToLanguage(String.valueOf(languageModel1.getId()), languageModel1.getLanguageCode(),
-                    languageModel1.getCountryCode(), languageModel1.getFlag(), languageModel1.getLanguageName());
+            AppPreferences.getInstance().saveToLanguage(String.valueOf(chosen.getId()), chosen.getLanguageCode(),
+                    chosen.getCountryCode(), chosen.getFlag(), chosen.getLanguageName());
 
             boolean isAdded = false;
-            for (LanguageModel languageModel2 : recentTo) {
-                if (languageModel2.getId() == languageModel1.getId()) {
+            for (LanguageModel recent : recentTo) {
+                if (recent.getId() == chosen.getId()) {
                     isAdded = true;
                     break;
                 }
@@ -240,7 +240,7 @@ public class LanguageSelectionActivity extends BaseActivity implements SearchVie
                 if (recentTo.size() > 4) {
                     recentTo.remove(4);
                 }
-                recentTo.add(0, languageModel1);
+                recentTo.add(0, chosen);
             }
         }
 

@@ -81,7 +81,7 @@ public class MainActivity extends BaseActivity implements AdRemovalBilling.Purch
     private ArrayList<ConversationItem> historyRows = new ArrayList<>();
     private TranslationAdapter historyAdapter;
     private int showCaseIndex = 0;
-    private AdRemovalBilling promptHelper;
+    private AdRemovalBilling adRemovalBilling;
     private boolean[] showCaseFlags = {false, true, false, true, false};
     private int[] showCaseViewIds = {R.id.from_mic_imgbtn, R.id.from_input_language_ll, R.id.switch_imgbtn, R.id.search_rl, R.id.arrow_imgv};
     private String[] showCaseTexts = {"Press Mic for Audio Input", "Tap to Select Input Language", "Tap to Swap Languages", "Write here and Translate", "Tap for More Options"};
@@ -225,7 +225,7 @@ public class MainActivity extends BaseActivity implements AdRemovalBilling.Purch
 
     @Override
     protected void setupData(Bundle savedInstanceState) {
-        promptHelper = new AdRemovalBilling(this, this);
+        adRemovalBilling = new AdRemovalBilling(this, this);
         fromLanguage = new LanguageModel();
         toLanguage = new LanguageModel();
         // The button turns one full circle in 500 ms for each swap, with no repeat.
@@ -445,7 +445,7 @@ public class MainActivity extends BaseActivity implements AdRemovalBilling.Purch
                         AppPreferences.getInstance().putBoolean("show_rate_uss", false);
                         AppHelper.getInstance().openPlayStore(context, getPackageName());
                     } else {
-                        promptHelper.purchaseAdRemoval(true);
+                        adRemovalBilling.purchaseAdRemoval(true);
                     }
                 } else {
                     AppHelper.getInstance().showToast(context, getString(R.string.internet_required));
@@ -473,7 +473,7 @@ public class MainActivity extends BaseActivity implements AdRemovalBilling.Purch
                         AppPreferences.getInstance().putBoolean("show_rate_uss", false);
                         AppHelper.getInstance().openPlayStore(context, getPackageName());
                     } else {
-                        promptHelper.purchaseAdRemoval(true);
+                        adRemovalBilling.purchaseAdRemoval(true);
                     }
                 } else {
                     AppHelper.getInstance().showToast(context, getString(R.string.internet_required));
@@ -496,11 +496,10 @@ public class MainActivity extends BaseActivity implements AdRemovalBilling.Purch
     }
 
     /**
-     * Despite its name, this is the gate for every translate request and for a back press during
-     * translation. With empty input and no exit pending it only shows errorMsg. Otherwise, while
+     * This is the gate for every translate request and for a back press during translation. With empty input and no exit pending it only shows errorMsg. Otherwise, while
      * ads are active, it alternates: one call runs at once, and the next shows an interstitial.
      */
-    private void handleError(String errorMsg) {
+    private void submitRequest(String errorMsg) {
         if (TextUtils.isEmpty(inputText) && !exitRequested) {
             AppHelper.getInstance().showToast(context, errorMsg);
         } else if (!AppPreferences.getInstance().getBoolean("is_ad_removed", false)) {
@@ -513,7 +512,7 @@ public class MainActivity extends BaseActivity implements AdRemovalBilling.Purch
                     translate();
                 }
             } else {
-                // The ad callbacks onCancel and onResume2 check retryTranslation before
+                // The ad callbacks onCancel and onAdClosed check retryTranslation before
                 // exitRequested, so this flag is set only on the translation path.
                 if (!exitRequested) retryTranslation = true;
                 adStep = 1;
@@ -583,17 +582,17 @@ public class MainActivity extends BaseActivity implements AdRemovalBilling.Purch
 
     TextToSpeechManager.SpeechListener ttsListener = new TextToSpeechManager.SpeechListener() {
         @Override
-        public void onStart2(String utteranceId) {
+        public void onSpeechStart(String utteranceId) {
             historyAdapter.updateSpeakerIcon(true);
         }
 
         @Override
-        public void onDone2(String utteranceId) {
+        public void onSpeechDone(String utteranceId) {
             historyAdapter.updateSpeakerIcon(false);
         }
 
         @Override
-        public void onError2(String utteranceId) {
+        public void onSpeechError(String utteranceId) {
         }
     };
 
@@ -607,7 +606,7 @@ public class MainActivity extends BaseActivity implements AdRemovalBilling.Purch
             String fromInput = (!TextUtils.isEmpty(inputText)) ? inputText + " " + data : data;
             MainActivity.this.inputText = fromInput;
             // Spoken input then follows the same gated path as typed input.
-            handleError(getString(R.string.speech_error));
+            submitRequest(getString(R.string.speech_error));
         }
 
         @Override
@@ -691,7 +690,7 @@ public class MainActivity extends BaseActivity implements AdRemovalBilling.Purch
             }
 
             @Override
-            public void onError3() {
+            public void onInitError() {
                 AppHelper.getInstance().showToast(context, getString(R.string.tts_error));
             }
         });
@@ -740,12 +739,12 @@ public class MainActivity extends BaseActivity implements AdRemovalBilling.Purch
                 // When keep history is off, the records are never stored and they keep their
                 // default record ids.
                 if (AppPreferences.getInstance().getBoolean("is_keep_history", true)) {
-                    long toId = fromHistoryEntry.save();
-                    long fromId = toHistoryEntry.save();
+                    long fromId = fromHistoryEntry.save();
+                    long toId = toHistoryEntry.save();
                     // An id is written back only when save returns a positive value, and
                     // deleteById later uses these ids.
-                    if (toId > 0) fromHistoryEntry.setRecordId(toId);
-                    if (fromId > 0) toHistoryEntry.setRecordId(fromId);
+                    if (fromId > 0) fromHistoryEntry.setRecordId(fromId);
+                    if (toId > 0) toHistoryEntry.setRecordId(toId);
                 }
             } catch (Exception e) {
                 FirebaseCrashlytics.getInstance().recordException(e);
@@ -841,10 +840,10 @@ public class MainActivity extends BaseActivity implements AdRemovalBilling.Purch
     }
 
     @Override
-    public void onItemSelected(int position, TranslationRecord conversationRow) {
-        if (conversationRow != null) {
+    public void onItemSelected(int position, TranslationRecord record) {
+        if (record != null) {
             binding.searchEdit.setText("");
-            binding.searchEdit.setText(conversationRow.getSentence());
+            binding.searchEdit.setText(record.getSentence());
         }
     }
 
@@ -868,7 +867,7 @@ public class MainActivity extends BaseActivity implements AdRemovalBilling.Purch
         inputText = binding.searchEdit.getText().toString().trim();
         // Typed text is always in the source language, whichever mic was used last.
         swapLanguages = false;
-        handleError("Please write word/sentence to translate!");
+        submitRequest("Please write word/sentence to translate!");
     }
 
     @Override
@@ -878,7 +877,7 @@ public class MainActivity extends BaseActivity implements AdRemovalBilling.Purch
         if (translateInProgress) {
             translateInProgress = false;
             exitRequested = true;
-            handleError("");
+            submitRequest("");
         } else {
             showExitPrompt();
         }
@@ -937,7 +936,7 @@ public class MainActivity extends BaseActivity implements AdRemovalBilling.Purch
     }
 
     private void onAdBannerClicked(View v) {
-        promptHelper.purchaseAdRemoval(false);
+        adRemovalBilling.purchaseAdRemoval(false);
     }
 
     private boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
@@ -947,7 +946,7 @@ public class MainActivity extends BaseActivity implements AdRemovalBilling.Purch
             try {
                 inputText = binding.searchEdit.getText().toString().trim();
                 swapLanguages = false;
-                handleError("Please write word/sentence to translate!");
+                submitRequest("Please write word/sentence to translate!");
             } catch (Exception e) {
                 FirebaseCrashlytics.getInstance().recordException(e);
                 e.printStackTrace();
@@ -1107,7 +1106,7 @@ public class MainActivity extends BaseActivity implements AdRemovalBilling.Purch
     }
 
     @Override
-    public void onResume2() {
+    public void onAdClosed() {
         if (adHelper != null && !adHelper.isInterstitialLoaded()) {
             adHelper.loadInterstitialAd(false);
         }
@@ -1124,7 +1123,7 @@ public class MainActivity extends BaseActivity implements AdRemovalBilling.Purch
     }
 
     @Override
-    public void onPause2() {
+    public void onAdLoaded() {
 
     }
 
@@ -1151,7 +1150,7 @@ public class MainActivity extends BaseActivity implements AdRemovalBilling.Purch
         super.onDestroy();
         // The billing helper, the records database and the speech engine are released together
         // when the activity is destroyed.
-        promptHelper.detach();
+        adRemovalBilling.detach();
         RecordsDatabase.getInstance().close();
         TextToSpeechManager.getInstance().releaseResources();
     }

@@ -57,12 +57,12 @@ public class SettingsActivity extends BaseActivity {
             binding.paidLayout.setVisibility(View.VISIBLE);
         }
 
-        HashMap<String, Boolean> hashMap = AppPreferences.getInstance().getToggleSettings();
+        HashMap<String, Boolean> toggles = AppPreferences.getInstance().getToggleSettings();
         // Unboxing these map values throws NullPointerException if getToggleSettings lacks any of
         // the three keys.
-        daily = hashMap.get("is_daily");
-        keepHistory = hashMap.get("is_keep_history");
-        autoSpeak = hashMap.get("is_auto_speak");
+        daily = toggles.get("is_daily");
+        keepHistory = toggles.get("is_keep_history");
+        autoSpeak = toggles.get("is_auto_speak");
         // Switches are set checked before their listeners are attached, so restoring the stored
         // state does not write preferences back or reschedule alarms.
         if (AppPreferences.getInstance().getBoolean("is_ad_removed", false)) {
@@ -88,8 +88,8 @@ public class SettingsActivity extends BaseActivity {
 
     CompoundButton.OnCheckedChangeListener autoSpeakListener = new CompoundButton.OnCheckedChangeListener() {
         @Override
-        public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-            autoSpeak = b;
+        public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+            autoSpeak = isChecked;
             AppPreferences.getInstance().putBoolean("is_auto_speak", autoSpeak);
         }
     };
@@ -100,8 +100,8 @@ public class SettingsActivity extends BaseActivity {
      */
     CompoundButton.OnCheckedChangeListener dailyListener = new CompoundButton.OnCheckedChangeListener() {
         @Override
-        public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-            daily = b;
+        public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+            daily = isChecked;
             String content;
             AppPreferences.getInstance().putBoolean("is_daily", daily);
             if (daily) {
@@ -120,8 +120,8 @@ public class SettingsActivity extends BaseActivity {
 
     CompoundButton.OnCheckedChangeListener keepHistoryListener = new CompoundButton.OnCheckedChangeListener() {
         @Override
-        public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-            keepHistory = b;
+        public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+            keepHistory = isChecked;
             AppPreferences.getInstance().putBoolean("is_keep_history", keepHistory);
         }
     };

@@ -106,7 +106,7 @@ public class SplashActivity extends BaseActivity implements PlaybackListener {
     }
 
     @Override
-    public void onResume2() {
+    public void onAdClosed() {
       launchMainActivity();
     }
 
@@ -121,7 +121,7 @@ public class SplashActivity extends BaseActivity implements PlaybackListener {
     }
 
     @Override
-    public void onPause2() {
+    public void onAdLoaded() {
       // Marks the ad finished so the next poll of delayRunnable ends the wait.
       adFinished = true;
     }

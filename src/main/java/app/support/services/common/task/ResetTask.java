@@ -1,17 +1,17 @@
 package app.support.services.common.task;
 
 /**
- * Runnable that passes 0 to a TaskHost access method on the held owner when run.
+ * Runnable that sets the held owner's state to 0 when run.
  */
 final class ResetTask implements Runnable {
     private final TaskHost owner;
 
-    ResetTask(TaskHost plusClient) {
-        owner = plusClient;
+    ResetTask(TaskHost host) {
+        owner = host;
     }
 
     @Override
     public final void run() {
-        TaskHost.access$3000(owner, 0);
+        TaskHost.setState(owner, 0);
     }
 }

@@ -9,7 +9,7 @@ public class TaskHost {
     /**
      * Sets the host's state to the given value; ResetTask passes 0.
      */
-    static void access$3000(TaskHost host, int value) {
+    static void setState(TaskHost host, int value) {
         host.state = value;
     }
 }
