@@ -1,8 +1,10 @@
 package app.ids;
 
+import com.renvora.speakandtranslator.englishalltranslationlanguages.R;
+
 public final class ColorIds {
     /**
      * Android resource id used as the error title colour.
      */
-    public static final int errorColor=2131034167;
+    public static final int errorColor=R.color.error_title;
 }

@@ -10,6 +10,7 @@ import android.os.Bundle;
 import android.speech.RecognitionListener;
 import android.speech.SpeechRecognizer;
 import android.text.SpannableStringBuilder;
+import android.text.Spanned;
 import android.text.TextUtils;
 import android.text.style.ForegroundColorSpan;
 import android.widget.ImageView;
@@ -116,18 +117,18 @@ public class SpeechRecognitionHelper {
         builder.setCancelable(false);
         ForegroundColorSpan foregroundColorSpan=new ForegroundColorSpan(ContextCompat.getColor(activity, ColorIds.errorColor));
         SpannableStringBuilder spannableStringBuilder=new SpannableStringBuilder("Speech Input Error");
-        // Colours characters 0 to 18, the whole title; 33 is SPAN_EXCLUSIVE_EXCLUSIVE.
-        spannableStringBuilder.setSpan(foregroundColorSpan, 0, 18, 33);
+        // Colours characters 0 to 18, the whole title.
+        spannableStringBuilder.setSpan(foregroundColorSpan, 0, 18, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         builder.setTitle(spannableStringBuilder);
         builder.setMessage("Please install/update and enable Speech to Text service.");
         builder.setPositiveButton("Enable", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialogInterface, int i) {
                 try {
-                    activity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(new StringBuilder().append("market://details?id=").append("com.google.android.googlequicksearchbox").toString())));
+                    activity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=com.google.android.googlequicksearchbox")));
                 } catch (ActivityNotFoundException e) {
                     // Falls back to the web store page when no market app handles the market URI.
                     try {
-                        activity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(new StringBuilder().append("https://play.google.com/store/apps/details?id=").append("com.google.android.googlequicksearchbox").toString())));
+                        activity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("https://play.google.com/store/apps/details?id=com.google.android.googlequicksearchbox")));
                     } catch (ActivityNotFoundException e3) {
                         e3.printStackTrace();
                     }
@@ -192,22 +193,21 @@ public class SpeechRecognitionHelper {
                 if (!(activity==null || imageView==null)) {
                     Glide.with(activity).load(DrawableIds.placeholderImage).into(imageView);
                 }
-                // Network/server (1, 2, 4), audio/timeout/no match (3, 6, 7), busy (8), missing permission (9)
                 switch (i) {
-                    case 1:
-                    case 2:
-                    case 4:
+                    case SpeechRecognizer.ERROR_NETWORK_TIMEOUT:
+                    case SpeechRecognizer.ERROR_NETWORK:
+                    case SpeechRecognizer.ERROR_SERVER:
                         AppHelper.getInstance().showToast(activity, activity.getResources().getString(StringIds.networkError));
                         break;
-                    case 3:
-                    case 6:
-                    case 7:
+                    case SpeechRecognizer.ERROR_AUDIO:
+                    case SpeechRecognizer.ERROR_SPEECH_TIMEOUT:
+                    case SpeechRecognizer.ERROR_NO_MATCH:
                         AppHelper.getInstance().showToast(activity, activity.getResources().getString(StringIds.speechNotRecognized));
                         break;
-                    case 8:
+                    case SpeechRecognizer.ERROR_RECOGNIZER_BUSY:
                         resetRecognizer();
                         break;
-                    case 9:
+                    case SpeechRecognizer.ERROR_INSUFFICIENT_PERMISSIONS:
                         AppHelper.getInstance().showToast(activity, activity.getResources().getString(StringIds.permissionError));
                         break;
                 }
@@ -237,11 +237,11 @@ public class SpeechRecognitionHelper {
             try {
                 // Only the first, best-ranked hypothesis is used; null, empty or blank lists are
                 // dropped silently.
-                ArrayList stringArrayList=bundle.getStringArrayList("results_recognition");
+                ArrayList<String> stringArrayList=bundle.getStringArrayList("results_recognition");
                 if (!(stringArrayList==null
                         || stringArrayList.size()<=0
-                        || TextUtils.isEmpty((CharSequence) stringArrayList.get(0)))) {
-                    String str=(String) stringArrayList.get(0);
+                        || TextUtils.isEmpty(stringArrayList.get(0)))) {
+                    String str=stringArrayList.get(0);
                     if (!(resultListener==null || !expectingResults)) {
                         resultListener.onResult(str);
                     }
@@ -276,16 +276,16 @@ public class SpeechRecognitionHelper {
     }
 
     /**
-     * -1 is RESULT_OK; any other result code or a null intent counts as a failure.
+     * Any result code other than RESULT_OK, or a null intent, counts as a failure.
      */
     public void onActivityResult(int i, int i2, Intent intent) {
         try {
-            if (i2==-1 && intent!=null) {
-                ArrayList stringArrayListExtra=intent.getStringArrayListExtra("android.speech.extra.RESULTS");
+            if (i2==Activity.RESULT_OK && intent!=null) {
+                ArrayList<String> stringArrayListExtra=intent.getStringArrayListExtra("android.speech.extra.RESULTS");
                 if (!(stringArrayListExtra==null ||
                         stringArrayListExtra.size()<=0 ||
-                        TextUtils.isEmpty((CharSequence) stringArrayListExtra.get(0)))) {
-                    String str2=(String) stringArrayListExtra.get(0);
+                        TextUtils.isEmpty(stringArrayListExtra.get(0)))) {
+                    String str2=stringArrayListExtra.get(0);
                     if (resultListener!=null) {
                         resultListener.onResult(str2);
                     }

@@ -154,7 +154,7 @@ public class TextToSpeechManager {
 
         // If setLanguage was never called, or reported missing data, the text goes straight to the
         // remote URL and the engine is skipped.
-        if (languageSupported == true) {
+        if (languageSupported) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 speakWithId(text);
             } else {
@@ -405,7 +405,7 @@ public class TextToSpeechManager {
             }
             mediaPlayer = new MediaPlayer();
 
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 mediaPlayer.setAudioAttributes(
                         new AudioAttributes.Builder()
                                 .setUsage(AudioAttributes.USAGE_MEDIA)

@@ -95,12 +95,12 @@ public class TranslationRecord implements Parcelable {
     public long save() {
         ContentValues contentValues=new ContentValues();
         contentValues.put("fld_sentence", sentence);
-        contentValues.put("fld_language_id", Integer.valueOf(languageModel.getId()));
+        contentValues.put("fld_language_id", languageModel.getId());
         contentValues.put("fld_language_code", languageModel.getLanguageCode());
         contentValues.put("fld_country_code", languageModel.getCountryCode());
         contentValues.put("fld_flag", languageModel.getFlag());
         contentValues.put("fld_language", languageModel.getLanguageName());
-        contentValues.put("fld_isRecent", Integer.valueOf(languageModel.isRecent() ? 1 : 0));
+        contentValues.put("fld_isRecent", languageModel.isRecent() ? 1 : 0);
         return RecordsDatabase.getInstance().insert("tbl_records", null, contentValues);
     }
 

@@ -1,5 +1,6 @@
 package app.prefs;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.renvora.speakandtranslator.englishalltranslationlanguages.Global;
@@ -17,8 +18,7 @@ public class AppPreferences {
     private SharedPreferences mPreferenceHelper;
 
     private AppPreferences() {
-        // Mode 0 is MODE_PRIVATE.
-        SharedPreferences sharedPreferences=Global.getAppContext().getSharedPreferences("SharedPref", 0);
+        SharedPreferences sharedPreferences=Global.getAppContext().getSharedPreferences("SharedPref", Context.MODE_PRIVATE);
         mPreferenceHelper=sharedPreferences;
         // A single editor is reused for every write; each put method commits at once.
         mEditPref=sharedPreferences.edit();

@@ -27,7 +27,6 @@ import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.InterstitialAd;
 import com.google.android.gms.ads.VideoController;
 import com.google.android.gms.ads.VideoOptions;
-import com.google.android.gms.ads.formats.MediaView;
 import com.google.android.gms.ads.formats.NativeAdOptions;
 import com.google.android.gms.ads.formats.UnifiedNativeAd;
 import com.google.android.gms.ads.formats.UnifiedNativeAdView;
@@ -96,7 +95,7 @@ public class AdManager {
                 bgColor);
 
         // Set the media view.
-        adView.setMediaView((MediaView) adView.findViewById(R.id.ad_media));
+        adView.setMediaView(adView.findViewById(R.id.ad_media));
         // Set other ad assets.
         adView.setHeadlineView(adView.findViewById(R.id.ad_headline));
         adView.setBodyView(adView.findViewById(R.id.ad_body));
@@ -234,7 +233,7 @@ public class AdManager {
             @Override
             public void onAdFailedToLoad(int errorCode) {
                 Log.d("Ads", "onAdFailedToLoad: " + errorMessage(errorCode));
-                PlaybackListener listener = nativeListener!=null ? nativeListener : null;
+                PlaybackListener listener = nativeListener;
                 if(listener!=null){
                     listener.onCancel();
                 }
@@ -242,7 +241,7 @@ public class AdManager {
 
             @Override
             public void onAdLoaded() {
-                PlaybackListener listener = nativeListener!=null ? nativeListener : null;
+                PlaybackListener listener = nativeListener;
                 if(listener!=null){
                     listener.onAdLoaded();
                 }
@@ -291,7 +290,7 @@ public class AdManager {
             public void onAdFailedToLoad(int code) {
                 super.onAdFailedToLoad(code);
                 Log.d("Ads", "onAdFailedToLoad: " + errorMessage(code));
-                PlaybackListener listener = interstitialListener!=null ? interstitialListener : null;
+                PlaybackListener listener = interstitialListener;
                 if(listener!=null){
                     listener.onCancel();
                 }
@@ -300,7 +299,7 @@ public class AdManager {
             @Override
             public void onAdLoaded() {
                 Log.v("interstitial Ad", "Loaded");
-                PlaybackListener listener = interstitialListener!=null ? interstitialListener : null;
+                PlaybackListener listener = interstitialListener;
                 if(listener!=null){
                     listener.onAdLoaded();
                 }
@@ -312,7 +311,7 @@ public class AdManager {
             @Override
             public void onAdClosed() {
                 Log.d("interstitial Ad", "Closed");
-                PlaybackListener listener = interstitialListener!=null ? interstitialListener : null;
+                PlaybackListener listener = interstitialListener;
                 if(listener!=null){
                     listener.onAdClosed();
                 }
@@ -338,7 +337,7 @@ public class AdManager {
                 interstitialAd.show();
             } else {
                 Log.e("interstitial Ad", "No Ad");
-                PlaybackListener listener = interstitialListener!=null ? interstitialListener : null;
+                PlaybackListener listener = interstitialListener;
                 if(listener!=null){
                     if(showToast){
                         listener.onCancel();
@@ -350,7 +349,7 @@ public class AdManager {
         } catch (Exception ex) {
             FirebaseCrashlytics.getInstance().recordException(ex);
             ex.printStackTrace();
-            PlaybackListener listener = interstitialListener!=null ? interstitialListener : null;
+            PlaybackListener listener = interstitialListener;
             if(listener!=null){
                 if(showToast){
                     listener.onCancel();

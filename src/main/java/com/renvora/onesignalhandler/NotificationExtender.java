@@ -27,7 +27,7 @@ public class NotificationExtender extends NotificationExtenderService {
             final Iterator<String> keyIterator = data.keys();
             String key = "";
             while (keyIterator.hasNext()) {
-                key = keyIterator.next().toString();
+                key = keyIterator.next();
             }
 
             final String value = data.optString(key);

@@ -34,7 +34,7 @@ public class NotificationOpenHandler implements OneSignal.NotificationOpenedHand
             final Iterator<String> keys = data.keys();
             String key = "";
             while (keys.hasNext()) {
-                key = keys.next().toString();
+                key = keys.next();
             }
             final String openUrl = data.optString(key);
             if (!TextUtils.isEmpty(openUrl)) {

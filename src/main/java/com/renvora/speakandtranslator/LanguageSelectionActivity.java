@@ -49,7 +49,7 @@ public class LanguageSelectionActivity extends BaseActivity implements SearchVie
     private boolean isFromMode = true;
     private boolean updatingList = false;
     private boolean suppressSearch = false;
-    private androidx.appcompat.widget.SearchView searchView = null;
+    private SearchView searchView = null;
     private ArrayList<LanguageModel> recentFrom = new ArrayList<>();
     private ArrayList<LanguageModel> recentTo = new ArrayList<>();
     private ArrayList<LanguageModel> allLanguages = new ArrayList<>();
@@ -411,13 +411,13 @@ public class LanguageSelectionActivity extends BaseActivity implements SearchVie
         MenuItem item = menu.findItem(R.id.action_search);
         searchView = (SearchView) item.getActionView();
 
-        final ImageView searchIcon = (ImageView) searchView.findViewById(androidx.appcompat.R.id.search_button);
+        final ImageView searchIcon = searchView.findViewById(androidx.appcompat.R.id.search_button);
         searchIcon.setImageResource(R.drawable.ic_search);
 
-        final ImageView searchCloseIcon = (ImageView) searchView.findViewById(androidx.appcompat.R.id.search_close_btn);
+        final ImageView searchCloseIcon = searchView.findViewById(androidx.appcompat.R.id.search_close_btn);
         searchCloseIcon.setImageResource(R.drawable.ic_close_nav);
 
-        final AutoCompleteTextView searchTextView = (SearchView.SearchAutoComplete) searchView.findViewById(androidx.appcompat.R.id.search_src_text);
+        final AutoCompleteTextView searchTextView = searchView.findViewById(androidx.appcompat.R.id.search_src_text);
         searchTextView.setTextColor(ContextCompat.getColor(context, R.color.white));
         searchTextView.setHintTextColor(ContextCompat.getColor(context, R.color.off_white));
         searchTextView.setHint(getString(R.string.action_search));

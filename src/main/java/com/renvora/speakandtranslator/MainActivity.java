@@ -206,7 +206,7 @@ public class MainActivity extends BaseActivity implements AdRemovalBilling.Purch
         // The first time through, each recent list is seeded with the current language, so
         // swapLanguagesAction always finds a stored list.
         if (TextUtils.isEmpty(fListJson)) {
-            ArrayList langList = new ArrayList<LanguageModel>();
+            ArrayList<LanguageModel> langList = new ArrayList<>();
             langList.add(fromLanguage);
             LanguageModelList lList = new LanguageModelList();
             lList.setItems(langList);
@@ -214,7 +214,7 @@ public class MainActivity extends BaseActivity implements AdRemovalBilling.Purch
             AppPreferences.getInstance().putString("from_recent_data", fList);
         }
         if (TextUtils.isEmpty(tListJson)) {
-            ArrayList langList = new ArrayList<LanguageModel>();
+            ArrayList<LanguageModel> langList = new ArrayList<>();
             langList.add(toLanguage);
             LanguageModelList lList = new LanguageModelList();
             lList.setItems(langList);
@@ -638,7 +638,7 @@ public class MainActivity extends BaseActivity implements AdRemovalBilling.Purch
                 if (j < historyEntries.size()) {
                     TranslationRecord fromEntity = historyEntries.get(i);
                     TranslationRecord toEntity = historyEntries.get(j);
-                    ArrayList children = new ArrayList();
+                    ArrayList<TranslationRecord> children = new ArrayList<>();
                     children.add(toEntity);
                     // The first argument is the index of the translation record, which is always
                     // odd.
@@ -649,7 +649,7 @@ public class MainActivity extends BaseActivity implements AdRemovalBilling.Purch
         } else {
             // When rows already exist, only the newest pair is appended. fromHistoryEntry and
             // toHistoryEntry must already be the last two entries, as onResult makes sure.
-            ArrayList children = new ArrayList();
+            ArrayList<TranslationRecord> children = new ArrayList<>();
             children.add(toHistoryEntry);
             ConversationItem conversationItem = new ConversationItem(historyEntries.size() - 1, "", fromHistoryEntry, toHistoryEntry, children);
             historyRows.add(conversationItem);
@@ -1079,7 +1079,7 @@ public class MainActivity extends BaseActivity implements AdRemovalBilling.Purch
     @Override
     public void onExpanded(int position, TranslationRecord entity) {
         // The list scrolls only when the last row, or a row past it, expands.
-        if ((position) >= historyRows.size() - 1) scrollLater();
+        if (position >= historyRows.size() - 1) scrollLater();
         if (awaitingTranslation) {
             awaitingTranslation = false;
             if (entity != null && autoSpeak) {

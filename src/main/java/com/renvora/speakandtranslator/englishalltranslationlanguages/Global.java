@@ -41,7 +41,7 @@ public class Global extends Application {
 
     registerActivityLifecycleCallbacks(new ActivityTracker());
 
-    MobileAds.initialize(Global.this.getApplicationContext(), initializationStatus -> {});
+    MobileAds.initialize(getApplicationContext(), initializationStatus -> {});
 
     OneSignal.Builder builder = OneSignal.startInit(this);
     // Notifications arriving while the app is in the foreground are shown as normal notifications.
