@@ -49,7 +49,7 @@ public class SpeechRecognitionHelper {
     public interface SpeechResultListener {
         void onFailure();
 
-        void onResult(String str);
+        void onResult(String text);
     }
 
     private SpeechRecognitionHelper() {
@@ -188,12 +188,12 @@ public class SpeechRecognitionHelper {
             }
         }
 
-        public void onError(int i) {
+        public void onError(int error) {
             try {
                 if (!(activity==null || imageView==null)) {
                     Glide.with(activity).load(DrawableIds.placeholderImage).into(imageView);
                 }
-                switch (i) {
+                switch (error) {
                     case SpeechRecognizer.ERROR_NETWORK_TIMEOUT:
                     case SpeechRecognizer.ERROR_NETWORK:
                     case SpeechRecognizer.ERROR_SERVER:
@@ -241,9 +241,9 @@ public class SpeechRecognitionHelper {
                 if (!(stringArrayList==null
                         || stringArrayList.size()<=0
                         || TextUtils.isEmpty(stringArrayList.get(0)))) {
-                    String str=stringArrayList.get(0);
+                    String text=stringArrayList.get(0);
                     if (!(resultListener==null || !expectingResults)) {
-                        resultListener.onResult(str);
+                        resultListener.onResult(text);
                     }
                 }
                 expectingResults=false;
@@ -278,16 +278,16 @@ public class SpeechRecognitionHelper {
     /**
      * Any result code other than RESULT_OK, or a null intent, counts as a failure.
      */
-    public void onActivityResult(int i, int i2, Intent intent) {
+    public void onActivityResult(int requestCode, int resultCode, Intent intent) {
         try {
-            if (i2==Activity.RESULT_OK && intent!=null) {
+            if (resultCode==Activity.RESULT_OK && intent!=null) {
                 ArrayList<String> stringArrayListExtra=intent.getStringArrayListExtra("android.speech.extra.RESULTS");
                 if (!(stringArrayListExtra==null ||
                         stringArrayListExtra.size()<=0 ||
                         TextUtils.isEmpty(stringArrayListExtra.get(0)))) {
-                    String str2=stringArrayListExtra.get(0);
+                    String text=stringArrayListExtra.get(0);
                     if (resultListener!=null) {
-                        resultListener.onResult(str2);
+                        resultListener.onResult(text);
                     }
                 }
             } else {
@@ -308,12 +308,12 @@ public class SpeechRecognitionHelper {
         }
     }
 
-    public void attach(Activity activity2, ImageView imageView2, SpeechResultListener speechResultListener) {
+    public void attach(Activity newActivity, ImageView newImageView, SpeechResultListener speechResultListener) {
         // Rebinds only when the activity changes; a repeat call with the same activity keeps the
         // old image view and listener. The old activity's recognizer is destroyed first.
-        if (activity==null || activity!=activity2) {
-            activity=activity2;
-            imageView=imageView2;
+        if (activity==null || activity!=newActivity) {
+            activity=newActivity;
+            imageView=newImageView;
             resultListener=speechResultListener;
             if (recognizer!=null) {
                 recognizer.destroy();
@@ -326,8 +326,8 @@ public class SpeechRecognitionHelper {
      * Stops speech output before listening so the app does not hear its own voice, then starts
      * recognition.
      */
-    public void setLocale(Locale locale2) {
-        locale=locale2;
+    public void setLocale(Locale locale) {
+        this.locale=locale;
         TextToSpeechManager.getInstance().stop();
         checkAndStart();
     }

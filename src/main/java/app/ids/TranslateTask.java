@@ -100,9 +100,9 @@ public class TranslateTask extends AsyncTask<String, Void, String>{
         JSONArray array2 = array.getJSONArray(0);
 
         // Loop through array to retrieve all translated text and append it to the result.
-        for (int z = 0; z < array2.length(); z++) {
+        for (int i = 0; i < array2.length(); i++) {
             // Convert translated text to array.
-            JSONArray array3 = array2.getJSONArray(z);
+            JSONArray array3 = array2.getJSONArray(i);
 
             String text1 = array3.getString(0);
             // A JSON null read through getString comes back as "null", so that value is skipped

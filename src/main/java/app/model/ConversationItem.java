@@ -22,9 +22,9 @@ public class ConversationItem {
     /**
      * Only the two records are kept; the int, String and list arguments are ignored.
      */
-    public ConversationItem(int i, String str, TranslationRecord translationRecord, TranslationRecord translationRecord2, List<TranslationRecord> list) {
-        mFromRecord=translationRecord;
-        mToRecord=translationRecord2;
+    public ConversationItem(int position, String title, TranslationRecord fromRecord, TranslationRecord toRecord, List<TranslationRecord> children) {
+        mFromRecord=fromRecord;
+        mToRecord=toRecord;
     }
 
     public TranslationRecord getFromRecord() {
@@ -43,11 +43,11 @@ public class ConversationItem {
         return isSpeaking;
     }
 
-    public void setExpanded(boolean z) {
-        isExpand=z;
+    public void setExpanded(boolean expanded) {
+        isExpand=expanded;
     }
 
-    public void setSpeaking(boolean z) {
-        isSpeaking=z;
+    public void setSpeaking(boolean speaking) {
+        isSpeaking=speaking;
     }
 }

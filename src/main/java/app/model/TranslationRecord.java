@@ -34,11 +34,11 @@ public class TranslationRecord implements Parcelable {
         languageModel=in.readParcelable(LanguageModel.class.getClassLoader());
     }
 
-    public TranslationRecord(String str, LanguageModel languageModel2) {
-        sentence=str;
+    public TranslationRecord(String sentence, LanguageModel languageModel) {
+        this.sentence=sentence;
         // Takes its own LanguageModel copy, so later edits to the caller's model do not change
         // this record.
-        languageModel=new LanguageModel(languageModel2);
+        this.languageModel=new LanguageModel(languageModel);
     }
 
     /**
@@ -72,8 +72,8 @@ public class TranslationRecord implements Parcelable {
         return RecordsDatabase.getInstance().delete("tbl_records", null, null);
     }
 
-    public static int deleteById(long j) {
-        return RecordsDatabase.getInstance().delete("tbl_records", "_id = ?", new String[]{String.valueOf(j)});
+    public static int deleteById(long recordId) {
+        return RecordsDatabase.getInstance().delete("tbl_records", "_id = ?", new String[]{String.valueOf(recordId)});
     }
 
     public LanguageModel getLanguageModel() {
@@ -104,18 +104,18 @@ public class TranslationRecord implements Parcelable {
         return RecordsDatabase.getInstance().insert("tbl_records", null, contentValues);
     }
 
-    public void setRecordId(long j) {
-        recordId=j;
+    public void setRecordId(long recordId) {
+        this.recordId=recordId;
     }
 
     public int describeContents() {
         return 0;
     }
 
-    public void writeToParcel(Parcel parcel, int i) {
+    public void writeToParcel(Parcel parcel, int flags) {
         parcel.writeLong(recordId);
         parcel.writeString(sentence);
-        parcel.writeParcelable(languageModel, i);
+        parcel.writeParcelable(languageModel, flags);
     }
 
     public static final Creator<TranslationRecord> CREATOR=new Creator<TranslationRecord>() {
@@ -123,8 +123,8 @@ public class TranslationRecord implements Parcelable {
             return new TranslationRecord(parcel);
         }
 
-        public TranslationRecord[] newArray(int i) {
-            return new TranslationRecord[i];
+        public TranslationRecord[] newArray(int size) {
+            return new TranslationRecord[size];
         }
     };
 }

@@ -43,8 +43,8 @@ public class AppPreferences {
         return toggleValues;
     }
 
-    public boolean getBoolean(String str, boolean z) {
-        return mPreferenceHelper.getBoolean(str, z);
+    public boolean getBoolean(String key, boolean defaultValue) {
+        return mPreferenceHelper.getBoolean(key, defaultValue);
     }
 
     /**
@@ -60,12 +60,12 @@ public class AppPreferences {
         return hashMap;
     }
 
-    public int getInt(String str, int i) {
-        return mPreferenceHelper.getInt(str, i);
+    public int getInt(String key, int defaultValue) {
+        return mPreferenceHelper.getInt(key, defaultValue);
     }
 
-    public String getString(String str, String str2) {
-        return mPreferenceHelper.getString(str, str2);
+    public String getString(String key, String defaultValue) {
+        return mPreferenceHelper.getString(key, defaultValue);
     }
 
     /**
@@ -81,44 +81,43 @@ public class AppPreferences {
         return hashMap;
     }
 
-    public void putInt(String str, int i) {
-        mEditPref.putInt(str, i);
+    public void putInt(String key, int value) {
+        mEditPref.putInt(key, value);
         // commit() writes synchronously, so the caller blocks on disk I/O.
         mEditPref.commit();
     }
 
-    public void putString(String str, String str2) {
-        mEditPref.putString(str, str2);
+    public void putString(String key, String value) {
+        mEditPref.putString(key, value);
         mEditPref.commit();
     }
 
-    public void putBoolean(String str, boolean z) {
-        mEditPref.putBoolean(str, z);
-        mEditPref.commit();
-    }
-
-    /**
-     * Arguments in order: id, language code, country code, flag name, display name, matching
-     * getFromLanguage keys.
-     */
-    public void saveFromLanguage(String str, String str2, String str3, String str4, String str5) {
-        mEditPref.putString("from_lang_id", str);
-        mEditPref.putString("from_lang_code", str2);
-        mEditPref.putString("from_country_code", str3);
-        mEditPref.putString("from_flag", str4);
-        mEditPref.putString("from_language", str5);
+    public void putBoolean(String key, boolean value) {
+        mEditPref.putBoolean(key, value);
         mEditPref.commit();
     }
 
     /**
-     * Same argument order as saveFromLanguage, stored under the to_ keys.
+     * Stored under the getFromLanguage keys.
      */
-    public void saveToLanguage(String str, String str2, String str3, String str4, String str5) {
-        mEditPref.putString("to_lang_id", str);
-        mEditPref.putString("to_lang_code", str2);
-        mEditPref.putString("to_country_code", str3);
-        mEditPref.putString("to_flag", str4);
-        mEditPref.putString("to_language", str5);
+    public void saveFromLanguage(String id, String languageCode, String countryCode, String flag, String languageName) {
+        mEditPref.putString("from_lang_id", id);
+        mEditPref.putString("from_lang_code", languageCode);
+        mEditPref.putString("from_country_code", countryCode);
+        mEditPref.putString("from_flag", flag);
+        mEditPref.putString("from_language", languageName);
+        mEditPref.commit();
+    }
+
+    /**
+     * Stored under the getToLanguage keys.
+     */
+    public void saveToLanguage(String id, String languageCode, String countryCode, String flag, String languageName) {
+        mEditPref.putString("to_lang_id", id);
+        mEditPref.putString("to_lang_code", languageCode);
+        mEditPref.putString("to_country_code", countryCode);
+        mEditPref.putString("to_flag", flag);
+        mEditPref.putString("to_language", languageName);
         mEditPref.commit();
     }
 }

@@ -116,35 +116,35 @@ public class LanguageModel implements Parcelable {
         return locale;
     }
 
-    public void setId(int i) {
-        id=i;
+    public void setId(int id) {
+        this.id=id;
     }
 
-    public void setLanguageCode(String str) {
-        languageCode=str;
+    public void setLanguageCode(String languageCode) {
+        this.languageCode=languageCode;
     }
 
-    public void setCountryCode(String str) {
-        countryCode=str;
+    public void setCountryCode(String countryCode) {
+        this.countryCode=countryCode;
     }
 
-    public void setFlag(String str) {
-        flag=str;
+    public void setFlag(String flag) {
+        this.flag=flag;
     }
 
-    public void setLanguageName(String str) {
-        languageName=str;
+    public void setLanguageName(String languageName) {
+        this.languageName=languageName;
     }
 
-    public void setRecent(boolean z) {
-        isRecent=z;
+    public void setRecent(boolean recent) {
+        isRecent=recent;
     }
 
     public int describeContents() {
         return 0;
     }
 
-    public void writeToParcel(Parcel parcel, int i) {
+    public void writeToParcel(Parcel parcel, int flags) {
         parcel.writeInt(id);
         parcel.writeString(languageCode);
         parcel.writeString(countryCode);
@@ -158,8 +158,8 @@ public class LanguageModel implements Parcelable {
             return new LanguageModel(parcel);
         }
 
-        public LanguageModel[] newArray(int i) {
-            return new LanguageModel[i];
+        public LanguageModel[] newArray(int size) {
+            return new LanguageModel[size];
         }
     };
 }

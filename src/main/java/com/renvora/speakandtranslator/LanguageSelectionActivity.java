@@ -128,10 +128,10 @@ public class LanguageSelectionActivity extends BaseActivity implements SearchVie
             }
 
             @Override
-            public CharSequence getHeaderTitle(int i) {
+            public CharSequence getHeaderTitle(int itemPosition) {
                 String title = "All";
                 try {
-                    if (displayedLanguages.size() > i && displayedLanguages.get(i).isRecent()) {
+                    if (displayedLanguages.size() > itemPosition && displayedLanguages.get(itemPosition).isRecent()) {
                         title = "Recent";
                     }
                 } catch (IndexOutOfBoundsException e) {
