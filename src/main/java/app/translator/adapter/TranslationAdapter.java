@@ -116,19 +116,19 @@ public class TranslationAdapter extends RecyclerView.Adapter<TranslationAdapter.
         }
     }
 
-    private void onSecondActionClicked(int position, ConversationItem item, View v) {
+    private void onDeleteClicked(int position, ConversationItem item, View v) {
         if (listener != null) {
             listener.onActionSelected(2, position, item);
         }
     }
 
-    private void onThirdActionClicked(int position, ConversationItem item, View v) {
+    private void onCopyClicked(int position, ConversationItem item, View v) {
         if (listener != null) {
             listener.onActionSelected(3, position, item);
         }
     }
 
-    private void onFourthActionClicked(int position, ConversationItem item, View v) {
+    private void onShareClicked(int position, ConversationItem item, View v) {
         if (listener != null) {
             listener.onActionSelected(4, position, item);
         }
@@ -235,9 +235,9 @@ public class TranslationAdapter extends RecyclerView.Adapter<TranslationAdapter.
         //user action listeners
         holder.binding.fromContainer.setOnClickListener(v -> onItemSelected(position, fromRecord, v));
         holder.binding.speakerButton.setOnClickListener(v -> onSpeakerClicked(holder, position, item, v));
-        holder.binding.secondAction.setOnClickListener(v -> onSecondActionClicked(position, item, v));
-        holder.binding.thirdAction.setOnClickListener(v -> onThirdActionClicked(position, item, v));
-        holder.binding.fourthAction.setOnClickListener(v -> onFourthActionClicked(position, item, v));
+        holder.binding.deleteButton.setOnClickListener(v -> onDeleteClicked(position, item, v));
+        holder.binding.copyButton.setOnClickListener(v -> onCopyClicked(position, item, v));
+        holder.binding.shareButton.setOnClickListener(v -> onShareClicked(position, item, v));
         holder.binding.expandToggle.setOnClickListener(v -> onExpandToggled(item, position, toRecord, v));
     }
 

@@ -16,9 +16,7 @@ import androidx.viewbinding.ViewBinding;
 import com.renvora.speakandtranslator.englishalltranslationlanguages.R;
 
 /**
- * Binds R.layout.translation_item, one row of the translation list. The delete, copy and share
- * buttons are stored as secondAction, thirdAction and fourthAction, the action numbers
- * TranslationAdapter reports for them.
+ * Binds R.layout.translation_item, one row of the translation list.
  */
 public final class TranslationItemBinding implements ViewBinding {
   @NonNull
@@ -28,10 +26,10 @@ public final class TranslationItemBinding implements ViewBinding {
   public final ImageView arrowImage;
 
   @NonNull
-  public final ImageButton thirdAction;
+  public final ImageButton copyButton;
 
   @NonNull
-  public final ImageButton secondAction;
+  public final ImageButton deleteButton;
 
   @NonNull
   public final RelativeLayout expandToggle;
@@ -52,7 +50,7 @@ public final class TranslationItemBinding implements ViewBinding {
   public final TextView languagesText;
 
   @NonNull
-  public final ImageButton fourthAction;
+  public final ImageButton shareButton;
 
   @NonNull
   public final ImageButton speakerButton;
@@ -66,30 +64,30 @@ public final class TranslationItemBinding implements ViewBinding {
   private TranslationItemBinding(
     @NonNull RelativeLayout rootView,
     @NonNull ImageView arrowImage,
-    @NonNull ImageButton thirdAction,
-    @NonNull ImageButton secondAction,
+    @NonNull ImageButton copyButton,
+    @NonNull ImageButton deleteButton,
     @NonNull RelativeLayout expandToggle,
     @NonNull LinearLayout expandedLayout,
     @NonNull LinearLayout fromContainer,
     @NonNull ImageView fromFlag,
     @NonNull TextView fromText,
     @NonNull TextView languagesText,
-    @NonNull ImageButton fourthAction,
+    @NonNull ImageButton shareButton,
     @NonNull ImageButton speakerButton,
     @NonNull ImageView toFlag,
     @NonNull TextView toText
   ) {
     this.rootView = rootView;
     this.arrowImage = arrowImage;
-    this.thirdAction = thirdAction;
-    this.secondAction = secondAction;
+    this.copyButton = copyButton;
+    this.deleteButton = deleteButton;
     this.expandToggle = expandToggle;
     this.expandedLayout = expandedLayout;
     this.fromContainer = fromContainer;
     this.fromFlag = fromFlag;
     this.fromText = fromText;
     this.languagesText = languagesText;
-    this.fourthAction = fourthAction;
+    this.shareButton = shareButton;
     this.speakerButton = speakerButton;
     this.toFlag = toFlag;
     this.toText = toText;
@@ -131,14 +129,14 @@ public final class TranslationItemBinding implements ViewBinding {
       }
 
       id = R.id.copy_imgbtn;
-      ImageButton thirdAction = rootView.findViewById(id);
-      if (thirdAction == null) {
+      ImageButton copyButton = rootView.findViewById(id);
+      if (copyButton == null) {
         break missingId;
       }
 
       id = R.id.delete_imgbtn;
-      ImageButton secondAction = rootView.findViewById(id);
-      if (secondAction == null) {
+      ImageButton deleteButton = rootView.findViewById(id);
+      if (deleteButton == null) {
         break missingId;
       }
 
@@ -179,8 +177,8 @@ public final class TranslationItemBinding implements ViewBinding {
       }
 
       id = R.id.share_imgbtn;
-      ImageButton fourthAction = rootView.findViewById(id);
-      if (fourthAction == null) {
+      ImageButton shareButton = rootView.findViewById(id);
+      if (shareButton == null) {
         break missingId;
       }
 
@@ -203,9 +201,9 @@ public final class TranslationItemBinding implements ViewBinding {
       }
 
       // The root must be a RelativeLayout or this cast throws ClassCastException.
-      return new TranslationItemBinding((RelativeLayout) rootView, arrowImage, thirdAction,
-          secondAction, expandToggle, expandedLayout, fromContainer, fromFlag, fromText,
-          languagesText, fourthAction, speakerButton, toFlag, toText);
+      return new TranslationItemBinding((RelativeLayout) rootView, arrowImage, copyButton,
+          deleteButton, expandToggle, expandedLayout, fromContainer, fromFlag, fromText,
+          languagesText, shareButton, speakerButton, toFlag, toText);
     }
     // id still holds the id of the lookup that came back null.
     String missingId = rootView.getResources().getResourceName(id);
