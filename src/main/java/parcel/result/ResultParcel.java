@@ -5,20 +5,23 @@ import android.os.Parcelable;
 
 import androidx.annotation.Nullable;
 
+import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.internal.b0;
+import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
 
 /**
  * Safe-parcel form of a connection result plus optional extras; field ids 1, 2 and 3 are the wire
  * layout, so ids and their types must stay fixed for readers.
  */
-public final class ResultParcel extends com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable {
+public final class ResultParcel extends AbstractSafeParcelable {
     public static final Parcelable.Creator<ResultParcel> CREATOR = new ResultParcelCreator();
     private final int code;
-    private final com.google.android.gms.common.ConnectionResult result;
+    private final ConnectionResult result;
     @Nullable
     private final b0 extras;
 
-    ResultParcel(int version, com.google.android.gms.common.ConnectionResult result, @Nullable b0 extras) {
+    ResultParcel(int version, ConnectionResult result, @Nullable b0 extras) {
         // The first constructor argument is stored as the code written under field id 1; the
         // private constructor always passes 1.
         this.code = version;
@@ -28,9 +31,9 @@ public final class ResultParcel extends com.google.android.gms.common.internal.s
 
     /**
      * Returns the connection result.
-     * @see com.google.android.gms.common.ConnectionResult
+     * @see ConnectionResult
      */
-    public final com.google.android.gms.common.ConnectionResult getResult() {
+    public final ConnectionResult getResult() {
         return result;
     }
 
@@ -46,29 +49,29 @@ public final class ResultParcel extends com.google.android.gms.common.internal.s
     public final void writeToParcel(Parcel parcel, int flags) {
         // The header start must be kept and handed to finishObjectHeader so the total object
         // length is patched in after all fields are written.
-        int m = com.google.android.gms.common.internal.safeparcel.SafeParcelWriter.beginObjectHeader(parcel);
-        com.google.android.gms.common.internal.safeparcel.SafeParcelWriter.writeInt(parcel, 1, code);
-        com.google.android.gms.common.internal.safeparcel.SafeParcelWriter.writeParcelable(parcel, 2, result, flags, false);
+        int headerStart = SafeParcelWriter.beginObjectHeader(parcel);
+        SafeParcelWriter.writeInt(parcel, 1, code);
+        SafeParcelWriter.writeParcelable(parcel, 2, result, flags, false);
         // Extras may be null; with the last argument false, a null value writes no field rather
         // than failing.
-        com.google.android.gms.common.internal.safeparcel.SafeParcelWriter.writeParcelable(parcel, 3, extras, flags, false);
-        com.google.android.gms.common.internal.safeparcel.SafeParcelWriter.finishObjectHeader(parcel, m);
+        SafeParcelWriter.writeParcelable(parcel, 3, extras, flags, false);
+        SafeParcelWriter.finishObjectHeader(parcel, headerStart);
     }
 
     /**
-     * Constructs an instance holding a result with code 8; the argument is not used.
+     * Constructs an instance holding an INTERNAL_ERROR result; the argument is not used.
      */
     public ResultParcel(int i) {
         // Delegates with null extras, and the private constructor drops its extras argument
         // anyway, so instances built here never carry extras.
-        this(new com.google.android.gms.common.ConnectionResult(8, null), null);
+        this(new ConnectionResult(ConnectionResult.INTERNAL_ERROR, null), null);
     }
 
     /**
-     * Constructs an instance with a {@link com.google.android.gms.common.ConnectionResult} associated;
+     * Constructs an instance with a {@link ConnectionResult} associated;
      * the extras argument is not stored.
      */
-    private ResultParcel(com.google.android.gms.common.ConnectionResult status, @Nullable b0 extras) {
+    private ResultParcel(ConnectionResult status, @Nullable b0 extras) {
         this(1, status, null);
     }
 }
