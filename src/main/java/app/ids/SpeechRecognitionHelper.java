@@ -122,7 +122,7 @@ public class SpeechRecognitionHelper {
         builder.setTitle(spannableStringBuilder);
         builder.setMessage("Please install/update and enable Speech to Text service.");
         builder.setPositiveButton("Enable", new DialogInterface.OnClickListener() {
-            public void onClick(DialogInterface dialogInterface, int i) {
+            public void onClick(DialogInterface dialog, int which) {
                 try {
                     activity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=com.google.android.googlequicksearchbox")));
                 } catch (ActivityNotFoundException e) {
@@ -139,7 +139,7 @@ public class SpeechRecognitionHelper {
             }
         });
         builder.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
-            public void onClick(DialogInterface dialogInterface, int i) {
+            public void onClick(DialogInterface dialog, int which) {
                 AppHelper.getInstance().showToast(activity, activity.getString(StringIds.installCancelled));
             }
         });
@@ -174,7 +174,7 @@ public class SpeechRecognitionHelper {
             expectingResults=true;
         }
 
-        public void onBufferReceived(byte[] bArr) {
+        public void onBufferReceived(byte[] buffer) {
         }
 
         public void onEndOfSpeech() {
@@ -224,7 +224,7 @@ public class SpeechRecognitionHelper {
             }
         }
 
-        public void onEvent(int i, Bundle bundle) {
+        public void onEvent(int eventType, Bundle params) {
         }
 
         public void onPartialResults(Bundle bundle) {
@@ -256,7 +256,7 @@ public class SpeechRecognitionHelper {
             }
         }
 
-        public void onRmsChanged(float f) {
+        public void onRmsChanged(float rmsdB) {
         }
     }
 

@@ -189,13 +189,13 @@ public class TextToSpeechManager {
         // are posted to the Activity's UI thread, and are skipped entirely if no Activity is set.
         tts.setOnUtteranceProgressListener(new UtteranceProgressListener() {
             @Override
-            public void onStart(String s) {
+            public void onStart(String utteranceId) {
                 busy = false;
                 if (listener != null && activity != null) {
                     activity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            listener.onSpeechStart(s);
+                            listener.onSpeechStart(utteranceId);
                         }
                     });
                 }
@@ -203,20 +203,20 @@ public class TextToSpeechManager {
             }
 
             @Override
-            public void onDone(String s) {
+            public void onDone(String utteranceId) {
                 busy = false;
                 if (listener != null && activity != null) {
                     activity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            listener.onSpeechDone(s);
+                            listener.onSpeechDone(utteranceId);
                         }
                     });
                 }
             }
 
             @Override
-            public void onError(String s) {
+            public void onError(String utteranceId) {
                 // An engine error retries the same lastText as remote audio. The fallback happens
                 // only when a listener and an Activity are registered; otherwise the engine is
                 // freed for the next speak().

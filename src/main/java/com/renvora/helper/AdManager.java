@@ -62,7 +62,7 @@ public class AdManager {
         this.context = context;
     }
 
-    private void showNativeAd(Activity activity, boolean shadedLayout, int bgColor, int fgColor, int btn, int txt, FrameLayout frameLayout, UnifiedNativeAd unifiedNativeAd) {
+    private void showNativeAd(Activity activity, boolean shadedLayout, int bgColor, int fgColor, int buttonColor, int buttonTextColor, FrameLayout frameLayout, UnifiedNativeAd unifiedNativeAd) {
         if (activity.isDestroyed()) {
             // If this method gets called after the activity has been destroyed, we
             // release the NativeAd and then return immediately.
@@ -84,12 +84,12 @@ public class AdManager {
             adView = (UnifiedNativeAdView) activity.getLayoutInflater()
                     .inflate(R.layout.ad_unified, null);
         }
-        populateUnifiedNativeAdView(unifiedNativeAd, adView, bgColor, fgColor, btn, txt);
+        populateUnifiedNativeAdView(unifiedNativeAd, adView, bgColor, fgColor, buttonColor, buttonTextColor);
         frameLayout.removeAllViews();
         frameLayout.addView(adView);
     }
 
-    private void populateUnifiedNativeAdView(UnifiedNativeAd nativeAd, UnifiedNativeAdView adView, int bgColor, int fgColor, int btn, int txt) {
+    private void populateUnifiedNativeAdView(UnifiedNativeAd nativeAd, UnifiedNativeAdView adView, int bgColor, int fgColor, int buttonColor, int buttonTextColor) {
         UnifiedNativeAdView parent = adView.findViewById(R.id.parent_uav);
         parent.setBackgroundColor(
                 bgColor);
@@ -131,14 +131,14 @@ public class AdManager {
         } else {
             adView.getCallToActionView().setVisibility(View.VISIBLE);
             ((Button) adView.getCallToActionView()).setText(nativeAd.getCallToAction());
-            ((Button) adView.getCallToActionView()).setTextColor(txt);
+            ((Button) adView.getCallToActionView()).setTextColor(buttonTextColor);
             Drawable background = adView.getCallToActionView().getBackground();
 
             if (background instanceof LayerDrawable) {
                 Drawable outer = ((LayerDrawable) background).getDrawable(0);
 
                 if (outer instanceof GradientDrawable) {
-                    ((GradientDrawable) outer).setColor(btn);
+                    ((GradientDrawable) outer).setColor(buttonColor);
                 }
             }
         }
@@ -213,11 +213,11 @@ public class AdManager {
     }
 
     @SuppressLint("InflateParams")
-    public void loadNativeAd(Activity activity, boolean shadedLayout, FrameLayout frameLayout, int bgColor, int fgColor, int btn, int txt) {
+    public void loadNativeAd(Activity activity, boolean shadedLayout, FrameLayout frameLayout, int bgColor, int fgColor, int buttonColor, int buttonTextColor) {
         AdLoader.Builder builder = new AdLoader.Builder(activity, activity.getString(R.string.admob_adv_native_id));
 
         builder.forUnifiedNativeAd(
-                unifiedNativeAd -> showNativeAd(activity, shadedLayout, bgColor, fgColor, btn, txt, frameLayout, unifiedNativeAd));
+                unifiedNativeAd -> showNativeAd(activity, shadedLayout, bgColor, fgColor, buttonColor, buttonTextColor, frameLayout, unifiedNativeAd));
 
         VideoOptions videoOptions = new VideoOptions.Builder()
                 .setStartMuted(true)
