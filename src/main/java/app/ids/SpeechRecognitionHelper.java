@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.speech.RecognitionListener;
+import android.speech.RecognizerIntent;
 import android.speech.SpeechRecognizer;
 import android.text.SpannableStringBuilder;
 import android.text.Spanned;
@@ -70,12 +71,12 @@ public class SpeechRecognitionHelper {
             if (activity==null) {
                 return;
             }
-            Intent intent=new Intent("android.speech.action.RECOGNIZE_SPEECH");
-            intent.putExtra("android.speech.extra.LANGUAGE_MODEL", "free_form");
+            Intent intent=new Intent(RecognizerIntent.ACTION_RECOGNIZE_SPEECH);
+            intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE_MODEL, RecognizerIntent.LANGUAGE_MODEL_FREE_FORM);
             // setLocale must run first; a null locale throws here and is shown as a start error.
-            intent.putExtra("android.speech.extra.LANGUAGE", locale.toString());
+            intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE, locale.toString());
 
-            intent.putExtra("android.speech.extra.PROMPT", activity.getString(StringIds.speechPrompt));
+            intent.putExtra(RecognizerIntent.EXTRA_PROMPT, activity.getString(StringIds.speechPrompt));
 
             try {
                 activity.startActivityForResult(intent, 1220);
@@ -124,11 +125,11 @@ public class SpeechRecognitionHelper {
         builder.setPositiveButton("Enable", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
                 try {
-                    activity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=com.google.android.googlequicksearchbox")));
+                    activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=com.google.android.googlequicksearchbox")));
                 } catch (ActivityNotFoundException e) {
                     // Falls back to the web store page when no market app handles the market URI.
                     try {
-                        activity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("https://play.google.com/store/apps/details?id=com.google.android.googlequicksearchbox")));
+                        activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=com.google.android.googlequicksearchbox")));
                     } catch (ActivityNotFoundException e3) {
                         e3.printStackTrace();
                     }
@@ -237,7 +238,7 @@ public class SpeechRecognitionHelper {
             try {
                 // Only the first, best-ranked hypothesis is used; null, empty or blank lists are
                 // dropped silently.
-                ArrayList<String> stringArrayList=bundle.getStringArrayList("results_recognition");
+                ArrayList<String> stringArrayList=bundle.getStringArrayList(SpeechRecognizer.RESULTS_RECOGNITION);
                 if (!(stringArrayList==null
                         || stringArrayList.size()<=0
                         || TextUtils.isEmpty(stringArrayList.get(0)))) {
@@ -269,9 +270,9 @@ public class SpeechRecognitionHelper {
             RecognitionCallback recognitionCallback=new RecognitionCallback();
             recognizer=SpeechRecognizer.createSpeechRecognizer(activity);
             recognizer.setRecognitionListener(recognitionCallback);
-            speechIntent=new Intent("android.speech.action.RECOGNIZE_SPEECH");
-            speechIntent.putExtra("android.speech.extra.LANGUAGE_MODEL", "free_form");
-            speechIntent.putExtra("calling_package", activity.getPackageName());
+            speechIntent=new Intent(RecognizerIntent.ACTION_RECOGNIZE_SPEECH);
+            speechIntent.putExtra(RecognizerIntent.EXTRA_LANGUAGE_MODEL, RecognizerIntent.LANGUAGE_MODEL_FREE_FORM);
+            speechIntent.putExtra(RecognizerIntent.EXTRA_CALLING_PACKAGE, activity.getPackageName());
         }
     }
 
@@ -281,7 +282,7 @@ public class SpeechRecognitionHelper {
     public void onActivityResult(int requestCode, int resultCode, Intent intent) {
         try {
             if (resultCode==Activity.RESULT_OK && intent!=null) {
-                ArrayList<String> stringArrayListExtra=intent.getStringArrayListExtra("android.speech.extra.RESULTS");
+                ArrayList<String> stringArrayListExtra=intent.getStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS);
                 if (!(stringArrayListExtra==null ||
                         stringArrayListExtra.size()<=0 ||
                         TextUtils.isEmpty(stringArrayListExtra.get(0)))) {

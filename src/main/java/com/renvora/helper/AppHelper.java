@@ -225,11 +225,11 @@ public class AppHelper {
                             || activeNetworkInfo.getType() == ConnectivityManager.TYPE_MOBILE);
                 }
 
-                final Network networkInfo = systemService.getActiveNetwork();
-                if (networkInfo == null) {
+                final Network activeNetwork = systemService.getActiveNetwork();
+                if (activeNetwork == null) {
                     return false;
                 }
-                final NetworkCapabilities networkCapabilities = systemService.getNetworkCapabilities(networkInfo);
+                final NetworkCapabilities networkCapabilities = systemService.getNetworkCapabilities(activeNetwork);
                 // "Available" means the active network has cellular or Wi-Fi transport. Internet
                 // reachability is not checked.
                 return networkCapabilities != null && (
